@@ -1,0 +1,127 @@
+package androidx.activity;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.DrariRo.Android.MainActivity;
+import com.DrariRo.Android.MainActivity$LogoAnimationTask;
+import com.DrariRo.Android.PublishActivity;
+import com.DrariRo.Android.R;
+import com.DrariRo.Android.SplashActivity;
+import com.DrariRo.Android.SplashActivity$StartMainTask;
+import com.DrariRo.Android.UpdateActivity;
+import com.yandex.mobile.ads.rewarded.RewardedAd;
+
+import h0.j0_2;
+
+import java.util.Iterator;
+import java.util.WeakHashMap;
+
+import n5.r0_2;
+import n5.s0_2;
+
+/**
+ * One Runnable class whose action is picked by b. c must match the type each case casts to.
+ */
+public final class g_2 implements Runnable {
+    public final int b;
+    public final Object c;
+
+    public g_2(int i, Object obj) {
+        this.b = i;
+        this.c = obj;
+    }
+
+    @Override
+    public final void run() {
+        j0_2 viewIterator;
+        switch (this.b) {
+            case 0:
+                h_2.a((h_2) this.c);
+                return;
+            case 1:
+                ((com.google.android.material.bottomsheet.b_2) this.c).dismiss();
+                return;
+            case 2:
+                MainActivity$LogoAnimationTask logoTask = (MainActivity$LogoAnimationTask) this.c;
+                // FrameLogo counts ticks as a double. Ticks 1, 2 and 3 show frames 1 to 3. On tick
+                // 4 (value 4.0) frame 0 is shown and the counter resets to 0, giving a four-step
+                // cycle.
+                logoTask.this$0.FrameLogo++;
+                if (logoTask.this$0.FrameLogo == 1.0d) {
+                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_1);
+                }
+                if (logoTask.this$0.FrameLogo == 2.0d) {
+                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_2);
+                }
+                if (logoTask.this$0.FrameLogo == 3.0d) {
+                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_3);
+                }
+                if (logoTask.this$0.FrameLogo > 3.0d) {
+                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_0);
+                    logoTask.this$0.FrameLogo = 0.0d;
+                    return;
+                }
+                return;
+            case 3:
+                PublishActivity.showFileNotFound((PublishActivity) this.c);
+                return;
+            case 4:
+                SplashActivity$StartMainTask startTask = (SplashActivity$StartMainTask) this.c;
+                // MainActivity is started before the splash finishes, so the splash is not left on
+                // the back stack.
+                startTask.this$0.in.setClass(startTask.this$0.getApplicationContext(), MainActivity.class);
+                SplashActivity splashActivity = startTask.this$0;
+                splashActivity.startActivity(splashActivity.in);
+                startTask.this$0.finish();
+                return;
+            case 5:
+                UpdateActivity.showModInModerationMessage((UpdateActivity) this.c);
+                return;
+            case 6:
+                com.google.android.material.textfield.n_2 dropdownHelper = (com.google.android.material.textfield.n_2) this.c;
+                boolean isPopupShowing = dropdownHelper.h.isPopupShowing();
+                // t is passed the current popup state before m records it.
+                dropdownHelper.t(isPopupShowing);
+                dropdownHelper.m = isPopupShowing;
+                return;
+            case 7:
+                n5.j_2 layout = (n5.j_2) this.c;
+                int i = n5.j_2.R;
+                z7.j_2.e(layout, "this$0");
+                // Each child is handed to the release visitor before removeAllViews, because the
+                // children can no longer be iterated after removal.
+                Iterator it = y2.a_2.z(layout).iterator();
+                while (true) {
+                    viewIterator = (j0_2) it;
+                    if (!viewIterator.hasNext()) {
+                        break;
+                    }
+                    y2.a_2.b0(layout.getReleaseViewVisitor$div_release(), (View) viewIterator.next());
+                }
+                layout.removeAllViews();
+                return;
+            case 8:
+                s0_2 tracker = (s0_2) this.c;
+                z7.j_2.e(tracker, "this$0");
+                r0_2 listener = tracker.b;
+                WeakHashMap<View, d7.g_2> visibleViews = tracker.e;
+                listener.getClass();
+                z7.j_2.e(visibleViews, "visibleViews");
+                listener.b.a();
+                // f is cleared only after the listener call, so it stays true if that call throws.
+                tracker.f = false;
+                return;
+            case 9:
+                y7.a_2 action = (y7.a_2) this.c;
+                Handler handler = p6.e_2.a;
+                z7.j_2.e(action, "$tmp0");
+                action.invoke();
+                return;
+            // Covers b == 10 and any other unlisted value.
+            default:
+                RewardedAd.a((RewardedAd) this.c);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.DrariRo.Android;
+
+import android.graphics.drawable.GradientDrawable;
+
+/**
+ * GradientDrawable subclass used as one of the random banner backgrounds.
+ */
+public final class BannerBackgroundOrange extends GradientDrawable {}

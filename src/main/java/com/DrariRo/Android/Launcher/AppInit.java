@@ -1,0 +1,5 @@
+package com.DrariRo.Android.Launcher;
+
+public interface AppInit {
+    void Setup();
+}

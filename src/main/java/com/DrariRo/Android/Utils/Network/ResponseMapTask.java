@@ -1,0 +1,48 @@
+package com.DrariRo.Android.Utils.Network;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Set;
+import java.util.TreeSet;
+
+import okhttp3.Headers;
+import okhttp3.Response;
+
+/**
+ * Turns a response's headers into a map and hands them to the listener along with the tag.
+ */
+public final class ResponseMapTask implements Runnable {
+    public final RequestNetworkController.Listener callback;
+    public final Response response;
+    public final String tag;
+
+    @Override
+    public final void run() {
+        Response response = this.response;
+        HashMap<String, Object> headers = new HashMap<>();
+        Headers headers1 = response.headers();
+        // A case-insensitive set merges names that differ only in case into one key. The first
+        // spelling seen is kept.
+        Comparator comparator = String.CASE_INSENSITIVE_ORDER;
+        TreeSet treeSet = new TreeSet(comparator);
+        int size = headers1.size();
+        for (int i = 0; i < size; i++) {
+            treeSet.add(headers1.name(i));
+        }
+        Set<String> keySet = Collections.unmodifiableSet(treeSet);
+        for (String key : keySet) {
+            // Headers.get returns the last value of a repeated header, so earlier values are
+            // dropped. A missing value becomes the string "null".
+            headers.put(key, headers1.get(key) != null ? headers1.get(key) : "null");
+        }
+        RequestNetworkController.Listener listener = this.callback;
+        listener.listener.onResponse(listener.request, this.tag, headers);
+    }
+
+    public ResponseMapTask(RequestNetworkController.Listener callback, Response response, String tag) {
+        this.callback = callback;
+        this.response = response;
+        this.tag = tag;
+    }
+}
