@@ -2,9 +2,11 @@ package androidx.activity;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleAccess;
+import androidx.savedstate.SavedStateRegistry;
 
-public final class c_2 implements v0.b_2.b_3 {
+public final class c_2 implements SavedStateRegistry.SavedStateProvider {
     public final int a;
     public final Object b;
 
@@ -14,13 +16,15 @@ public final class c_2 implements v0.b_2.b_3 {
     }
 
     @Override
-    public final Bundle a() {
-        // Only a == 0 takes the ComponentActivity path. Any other value uses the y_2 path.
+    public final Bundle saveState() {
+        // Only a == 0 takes the ComponentActivity path. Any other value uses the SavedStateHandle path.
         switch (this.a) {
             case 0:
-                return ComponentActivity.b((ComponentActivity) this.b);
+                Bundle bundle = new Bundle();
+                ((ComponentActivity) this.b).getActivityResultRegistry().onSaveInstanceState(bundle);
+                return bundle;
             default:
-                return y_2.a((y_2) this.b);
+                return SavedStateHandleAccess.savedStateProvider((SavedStateHandle) this.b).saveState();
         }
     }
 }

@@ -1,11 +1,14 @@
 package androidx.activity;
 
-public final class e_2 implements Runnable {
-    public final ComponentActivity$b d;
-    public final int b;
-    public final b.a_2.a_3 c;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContract;
 
-    public e_2(ComponentActivity$b registry, int requestCode, b.a_2.a_3 result) {
+public final class e_2 implements Runnable {
+    public final ActivityResultRegistry d;
+    public final int b;
+    public final ActivityResultContract.SynchronousResult c;
+
+    public e_2(ActivityResultRegistry registry, int requestCode, ActivityResultContract.SynchronousResult result) {
         this.d = registry;
         this.b = requestCode;
         this.c = result;
@@ -13,24 +16,11 @@ public final class e_2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        androidx.activity.result.e_2 registry = this.d;
+        ActivityResultRegistry registry = this.d;
         int requestCode = this.b;
-        Object resultValue = this.c.a;
-        String key = (String) registry.b.get(requestCode);
-        // The request code is no longer mapped to a key, so the result is dropped.
-        if (key == null) {
-            return;
-        }
-        androidx.activity.result.e_2.a_2 callback = (androidx.activity.result.e_2.a_2) registry.f.get(key);
-        if (callback != null && callback.a != null) {
-            // It is delivered only if the key was in e. Removing it ensures a single delivery.
-            if (registry.e.remove(key)) {
-                callback.a.a(resultValue);
-            }
-        } else {
-            // With no live callback, the result is kept in g under its key for later pickup.
-            registry.h.remove(key);
-            registry.g.put(key, resultValue);
-        }
+        Object resultValue = this.c.getValue();
+        // A request code no longer mapped to a key drops the result; with no live callback the
+        // result is kept under its key for later pickup.
+        registry.dispatchResult(requestCode, resultValue);
     }
 }

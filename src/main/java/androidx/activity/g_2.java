@@ -1,7 +1,8 @@
 package androidx.activity;
 
-import android.os.Handler;
 import android.view.View;
+
+import androidx.core.view.ViewGroupKt;
 
 import com.DrariRo.Android.MainActivity;
 import com.DrariRo.Android.MainActivity$LogoAnimationTask;
@@ -10,12 +11,14 @@ import com.DrariRo.Android.R;
 import com.DrariRo.Android.SplashActivity;
 import com.DrariRo.Android.SplashActivity$StartMainTask;
 import com.DrariRo.Android.UpdateActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
-
-import h0.j0_2;
 
 import java.util.Iterator;
 import java.util.WeakHashMap;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import n5.r0_2;
 import n5.s0_2;
@@ -34,13 +37,13 @@ public final class g_2 implements Runnable {
 
     @Override
     public final void run() {
-        j0_2 viewIterator;
+        Iterator viewIterator;
         switch (this.b) {
             case 0:
                 h_2.a((h_2) this.c);
                 return;
             case 1:
-                ((com.google.android.material.bottomsheet.b_2) this.c).dismiss();
+                ((BottomSheetDialog) this.c).dismiss();
                 return;
             case 2:
                 MainActivity$LogoAnimationTask logoTask = (MainActivity$LogoAnimationTask) this.c;
@@ -87,13 +90,12 @@ public final class g_2 implements Runnable {
                 return;
             case 7:
                 n5.j_2 layout = (n5.j_2) this.c;
-                int i = n5.j_2.R;
-                z7.j_2.e(layout, "this$0");
+                Intrinsics.checkNotNullParameter(layout, "this$0");
                 // Each child is handed to the release visitor before removeAllViews, because the
                 // children can no longer be iterated after removal.
-                Iterator it = y2.a_2.z(layout).iterator();
+                Iterator it = ViewGroupKt.getChildren(layout).iterator();
                 while (true) {
-                    viewIterator = (j0_2) it;
+                    viewIterator = it;
                     if (!viewIterator.hasNext()) {
                         break;
                     }
@@ -103,19 +105,18 @@ public final class g_2 implements Runnable {
                 return;
             case 8:
                 s0_2 tracker = (s0_2) this.c;
-                z7.j_2.e(tracker, "this$0");
+                Intrinsics.checkNotNullParameter(tracker, "this$0");
                 r0_2 listener = tracker.b;
                 WeakHashMap<View, d7.g_2> visibleViews = tracker.e;
                 listener.getClass();
-                z7.j_2.e(visibleViews, "visibleViews");
+                Intrinsics.checkNotNullParameter(visibleViews, "visibleViews");
                 listener.b.a();
                 // f is cleared only after the listener call, so it stays true if that call throws.
                 tracker.f = false;
                 return;
             case 9:
-                y7.a_2 action = (y7.a_2) this.c;
-                Handler handler = p6.e_2.a;
-                z7.j_2.e(action, "$tmp0");
+                Function0 action = (Function0) this.c;
+                Intrinsics.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
             // Covers b == 10 and any other unlisted value.

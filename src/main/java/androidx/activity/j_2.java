@@ -1,20 +1,18 @@
 package androidx.activity;
 
-public final class j_2 implements g0.a_2 {
+import androidx.core.util.Consumer;
+
+public final class j_2 implements Consumer<Boolean> {
     public final OnBackPressedDispatcher a;
 
     public j_2(OnBackPressedDispatcher dispatcher) {
         this.a = dispatcher;
     }
 
-    @Override // g0.a_2
-    public final void accept(Object obj) {
+    @Override // androidx.core.util.Consumer
+    public final void accept(Boolean bool) {
         OnBackPressedDispatcher dispatcher = this.a;
-        Boolean bool = (Boolean) obj;
         dispatcher.getClass();
-        // dispatcher.c() runs only when d0.a_2.a() returns true.
-        if (d0.a_2.a()) {
-            dispatcher.c();
-        }
+        // activity 1.2.4's dispatcher has no platform back-invoked callback (API 33) to update.
     }
 }

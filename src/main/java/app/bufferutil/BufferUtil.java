@@ -1,19 +1,23 @@
 package app.bufferutil;
 
-import b9.b_2;
-import b9.m_2;
-import b9.q_2;
+import java.io.EOFException;
+
+import kotlin.text.Charsets;
+
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
 
 public final class BufferUtil {
 
     public static final byte[] hexDigits;
 
     static {
-        hexDigits = "0123456789abcdef".getBytes(h8.a_2.b);
+        hexDigits = "0123456789abcdef".getBytes(Charsets.UTF_8);
     }
 
     // Reads the line ending at the given newline index, dropping a carriage return just before it.
-    public static final String readUtf8Line(b_2 buffer, long newline) {
+    public static final String readUtf8Line(Buffer buffer, long newline) throws EOFException {
         long skipCount = 1L;
         String line;
         // At index 0 no byte precedes the newline, so only the newline is skipped.
@@ -21,14 +25,14 @@ public final class BufferUtil {
             long beforeNewline = newline - 1L;
             // Byte 13 is a carriage return; it is left out of the line and skipped along with the
             // newline.
-            if (buffer.c(beforeNewline) == (byte) 13) {
-                line = buffer.g(beforeNewline, h8.a_2.b);
+            if (buffer.getByte(beforeNewline) == (byte) 13) {
+                line = buffer.readString(beforeNewline, Charsets.UTF_8);
                 skipCount = 2L;
             } else {
-                line = buffer.g(newline, h8.a_2.b);
+                line = buffer.readString(newline, Charsets.UTF_8);
             }
         } else {
-            line = buffer.g(newline, h8.a_2.b);
+            line = buffer.readString(newline, Charsets.UTF_8);
         }
         buffer.skip(skipCount);
         return line;
@@ -36,17 +40,17 @@ public final class BufferUtil {
 
     // Walks the options trie over the buffer's segments. Returns the matched option index,
     // -1 when nothing matches, or -2 when the data ends mid-match and selectTruncated is set.
-    public static final int selectPrefix(b_2 buffer, m_2 options, boolean selectTruncated) {
-        q_2 head = buffer.b;
+    public static final int selectPrefix(Buffer buffer, Options options, boolean selectTruncated) {
+        Segment head = buffer.head;
         int noMatch = -1;
         if (head == null) {
             return selectTruncated ? -2 : noMatch;
         }
-        byte[] data = head.a;
-        int pos = head.b;
-        int limit = head.c;
-        int[] trie = options.c;
-        q_2 segment = head;
+        byte[] data = head.data;
+        int pos = head.pos;
+        int limit = head.limit;
+        int[] trie = options.getTrie$okio();
+        Segment segment = head;
         int trieIndex = 0;
         int prefixIndex = -1;
         navigateTrie:
@@ -80,10 +84,10 @@ public final class BufferUtil {
                     }
                     boolean scanComplete = nextTrieIndex == trieLimit;
                     if (nextPos == limit) {
-                        segment = segment.f;
-                        nextPos = segment.b;
-                        data = segment.a;
-                        limit = segment.c;
+                        segment = segment.next;
+                        nextPos = segment.pos;
+                        data = segment.data;
+                        limit = segment.limit;
                         // Wrapping back to head means the data is used up; if the scan has not
                         // completed, that is a truncated match.
                         if (segment == head) {
@@ -113,10 +117,10 @@ public final class BufferUtil {
                     if (current == trie[nodeStart]) {
                         nextStep = trie[nodeStart + scanOrSelect];
                         if (nextPos == limit) {
-                            segment = segment.f;
-                            nextPos = segment.b;
-                            data = segment.a;
-                            limit = segment.c;
+                            segment = segment.next;
+                            nextPos = segment.pos;
+                            data = segment.data;
+                            limit = segment.limit;
                             if (segment == head) {
                                 segment = null;
                             }

@@ -7,7 +7,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import z7.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups CA certificates by subject principal so an issuer is first found by name and then
@@ -17,11 +17,11 @@ public final class CertIssuerIndex implements IssuerLookup {
     public final LinkedHashMap issuersByPrincipal;
 
     public CertIssuerIndex(X509Certificate... caCerts) {
-        j_2.e(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            j_2.d(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             // Several CAs can share one subject, for example after a key rollover. They are kept
             // in constructor order, and equal certificates collapse in the set.
             Set set = (Set) linkedHashMap.get(subjectX500Principal);
@@ -36,7 +36,7 @@ public final class CertIssuerIndex implements IssuerLookup {
 
     @Override // app.core.IssuerLookup
     public final X509Certificate findIssuer(X509Certificate cert) {
-        j_2.e(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         Set set = (Set) this.issuersByPrincipal.get(issuerX500Principal);
         // No CA has a subject matching this issuer, so null is returned without any signature
@@ -66,7 +66,7 @@ public final class CertIssuerIndex implements IssuerLookup {
     public final boolean equals(Object obj) {
         if (obj != this) {
             if (obj instanceof CertIssuerIndex) {
-                if (j_2.a(((CertIssuerIndex) obj).issuersByPrincipal, this.issuersByPrincipal)) {
+                if (Intrinsics.areEqual(((CertIssuerIndex) obj).issuersByPrincipal, this.issuersByPrincipal)) {
                     return true;
                 }
             }

@@ -11,6 +11,9 @@ import h3.u;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 import r4.a_2$a;
 
 import t5.f_2;
@@ -25,10 +28,8 @@ import t5.r_2;
 import t5.s_2;
 import t5.t_2;
 
-import z7.j_2;
-
 /**
- * Every bindView overload except the r_2 one has a default body that only calls j_2.e, so a
+ * Every bindView overload except the r_2 one has a default body that only null-checks its argument, so a
  * subclass overrides just the view types it handles. bindView(r_2) and the other abstract members
  * must be implemented.
  */
@@ -36,69 +37,69 @@ public abstract class DivRenderer {
     public static a_2$a sharedInstance;
 
     public void bindView(View view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(t5.d_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(t5.e_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(f_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(t5.g_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(i_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(t5.j_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(k_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(l view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(m_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(n_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(o_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(p_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public abstract void bindView(r_2 view);
 
     public void bindView(s_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(t_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public void bindView(y6.t_2 view) {
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     public abstract void fetchImage(h3.s_2 request, h3.i_2 options);
@@ -136,20 +137,20 @@ public abstract class DivRenderer {
      * while the rest keep the generic path.
      */
     public Object renderBlock(g_2.b_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderCard(g_2.c_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderContainer(g_2.p_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
@@ -158,8 +159,8 @@ public abstract class DivRenderer {
      * earlier branch takes precedence, so reordering the checks can change which hook runs.
      */
     public Object renderDiv(g_2 div, a7.d_2 resolver) {
-        j_2.e(div, "div");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(div, "div");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         if (div instanceof g_2.p_2) {
             return renderContainer((g_2.p_2) div, resolver);
         }
@@ -210,8 +211,8 @@ public abstract class DivRenderer {
         if (div instanceof g_2.q_2) {
             return resolveDiv((g_2.q_2) div, resolver);
         }
-        // Any g_2 subtype not listed above ends here with p7.c_2, so a new kind needs a branch.
-        throw new p7.c_2();
+        // Any g_2 subtype not listed above ends here with NoWhenBranchMatchedException, so a new kind needs a branch.
+        throw new NoWhenBranchMatchedException();
     }
 
     /**
@@ -221,44 +222,44 @@ public abstract class DivRenderer {
     public abstract Object renderGrid(g_2.f_2 data, a7.d_2 resolver);
 
     public Object renderImage(g_2.g_3 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderColumn(g_2.e_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderSeparator(g_2.l separatorData, a7.d_2 resolver) {
-        j_2.e(separatorData, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(separatorData, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(separatorData, resolver);
     }
 
     public Object renderRow(g_2.d_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderState(g_2.n_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderTabs(g_2.o_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 
     public Object renderText(g_2.j_2 data, a7.d_2 resolver) {
-        j_2.e(data, "data");
-        j_2.e(resolver, "resolver");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(resolver, "resolver");
         return resolveDiv(data, resolver);
     }
 }

@@ -11,7 +11,7 @@ public abstract class RandomBase {
     public static final RandomBase defaultRandom;
 
     static {
-        defaultRandom = u7.b_2.a.b();
+        defaultRandom = new ThreadLocalPlatformRandom();
     }
 
     /**

@@ -1,13 +1,13 @@
-package com.bumptech.glide.load;
+package app.imageheader;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
+import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
-import com.bumptech.glide.util.ByteBufferUtil;
 
 public final class ImageHeaderParserUtils {
     /**
@@ -61,7 +61,7 @@ public final class ImageHeaderParserUtils {
                     return type;
                 }
             } finally {
-                ByteBufferUtil.rewind(byteBuffer);
+                ((java.nio.Buffer) byteBuffer).rewind();
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

@@ -1,0 +1,11 @@
+package t5;
+
+import android.content.Context;
+import android.view.View;
+
+// Stand-in for a DivKit view (not served by any registry).
+public class m_2 extends View {
+    public m_2(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,11 @@
+package t5;
+
+import android.content.Context;
+import android.view.View;
+
+// Stand-in for a DivKit view (not served by any registry).
+public class p_2 extends View {
+    public p_2(Context context) {
+        super(context);
+    }
+}
