@@ -40,8 +40,6 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import compat.StatusBarHelper;
-
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
@@ -132,10 +130,6 @@ public class ModViewActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 30) {
-			StatusBarHelper.apply();
-		}
-		
 		// Preference file "a" holds the account JSON under "data" and the login flag under
 		// "login".
 		account = getSharedPreferences("a", Activity.MODE_PRIVATE);

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import app.PermissionRequest;
 
 import com.DrariRo.Android.Content.PostsUserFragment;
 import com.DrariRo.Android.Content.StatsUserFragment;
@@ -37,19 +37,14 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
-import content.PermissionCheck;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-
-import helper.StatusBarHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import json.JsonMapper;
 
 public class ProfileActivity extends AppCompatActivity {
     
@@ -89,9 +84,9 @@ public void getCurrentUserToken() {
         // "" in the first test but "none" in the second.
         if (!account.getString("data", "").equals("") || !account.getString("data", "none").equals("")) {
 
-            dataBuffer = new JsonMapper().fromJson(
+            dataBuffer = new Gson().fromJson(
                     account.getString("data", ""), 
-                    new UserTokenType().type
+                    new UserTokenType().getType()
                     );
 
             // Any parse failure or missing "token" is swallowed, so access_token keeps its
@@ -119,9 +114,9 @@ public void refreshUserData() {
 
         if (!account.getString("data", "").equals("")) {
 
-            dataBuffer = new JsonMapper().fromJson(
+            dataBuffer = new Gson().fromJson(
                     account.getString("data", ""), 
-                    new UserMapType().type
+                    new UserMapType().getType()
                     );
 
             // A missing "name", "avatar" or "verify" key throws here and ends in the internet
@@ -171,8 +166,8 @@ public void onCreate(Bundle _savedInstanceState) {
     initialize(_savedInstanceState);
     // Request code 1000 is the one handled in onRequestPermissionsResult, where a grant below API
     // 33 runs initializeLogic.
-    if (PermissionCheck.check(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || PermissionCheck.check(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-        PermissionRequest.request(this, new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+    if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
     }
     else {
         initializeLogic();
@@ -184,11 +179,6 @@ public void onCreate(Bundle _savedInstanceState) {
 }
 
 private void initialize(Bundle _savedInstanceState) {
-    // The helper is applied only from API 30 up.
-    if (Build.VERSION.SDK_INT >= 30) {
-        StatusBarHelper.apply();
-    }
-
     account = getSharedPreferences("a", Activity.MODE_PRIVATE);
     req = new RequestNetwork(this);
 
@@ -245,7 +235,7 @@ private void initialize(Bundle _savedInstanceState) {
             try {
                 // The raw response is kept as-is and becomes the stored "data" that
                 // refreshUserData parses later.
-                buffer_req = new JsonMapper().fromJson(_response, new ResponseMapType().type);
+                buffer_req = new Gson().fromJson(_response, new ResponseMapType().getType());
 
                 // "message" takes priority; a response with both keys only shows the message and
                 // leaves login state unchanged.
@@ -281,20 +271,20 @@ private void initialize(Bundle _savedInstanceState) {
         }
     };
 
-    box_pager_.b(new ViewPager.h_2() {
+    box_pager_.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Menu item indexes match pager positions because UI_Render adds items in page order
             // with ids 0 and 1.
             box_navigation_.getMenu().getItem(position).setChecked(true);
         }
 
         @Override
-        public void b(int position, float positionHelper) {
+        public void onPageScrolled(int position, float positionHelper, int positionOffsetPixels) {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     });
 
@@ -396,7 +386,7 @@ public void UI_Render3() {
 /**
  * getCount comes from setTabCount, so pages beyond the cases in getItem yield null.
  */
-public static class FragmentFragmentAdapter extends y_2 {
+public static class FragmentFragmentAdapter extends FragmentPagerAdapter {
     public int tabCount;
     public Context context;
 

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.b_2;
+import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -32,8 +34,6 @@ import com.DrariRo.Android.Utils.DrariRoUtil;
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 
 import com.google.gson.Gson;
-
-import compat.Api30Compat;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,10 +97,6 @@ public class PublishActivity extends AppCompatActivity {
 	private TimerTask timeCycle;
 
 	private void  initialize(Bundle _savedInstanceState) {
-
-		if (Build.VERSION.SDK_INT >= 30) {
-			Api30Compat.check();
-		}
 
 		account = getSharedPreferences("a", Activity.MODE_PRIVATE);
 
@@ -288,6 +284,13 @@ public class PublishActivity extends AppCompatActivity {
 		DrariRoUtil.showInternetAlert(this, getLayoutInflater(), "Не найден файл");
 	}
 
+	/**
+	 * Run on the UI thread as g_2 case 3 when no mod file was picked.
+	 */
+	public static void showFileNotFound(PublishActivity activity) {
+		activity.notifyFileNotFound();
+	}
+
 	private void notifyImageNotFound() {
 		DrariRoUtil.showInternetAlert(this, getLayoutInflater(), "Не найдено изображение");
 	}
@@ -352,12 +355,7 @@ public class PublishActivity extends AppCompatActivity {
 					});
 				}
 			} else {
-				runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						notifyFileNotFound();
-					}
-				});
+				runOnUiThread(new g_2(3, this));
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -376,6 +374,13 @@ public class PublishActivity extends AppCompatActivity {
 
 	private void notifyUnderReview() {
 		DrariRoUtil.showMessage(this, getLayoutInflater(), "Ваш мод на модерации", "#FFFFFF", R.drawable.ic_logo_app);
+	}
+
+	/**
+	 * Run on the UI thread as b_2 case 5 when the upload is accepted.
+	 */
+	public static void showUnderReviewDialog(PublishActivity activity) {
+		activity.notifyUnderReview();
 	}
 
 	private void notifyUploadResult(String message) {
@@ -583,12 +588,7 @@ public class PublishActivity extends AppCompatActivity {
 		// message.
 		boolean isError = !(response.code() >= 200 && response.code() < 300);
 		if (!isError) {
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					notifyUnderReview();
-				}
-			});
+			runOnUiThread(new b_2(5, this));
 		} else {
 		Gson parser = new Gson();
 		ResponseBody errorBody = response.body();

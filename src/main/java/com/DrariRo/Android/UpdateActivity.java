@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -30,9 +31,8 @@ import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import compat.StatusBarHelper;
-
 import java.io.File;
+import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -44,14 +44,12 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o8.y_2;
-
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.internal.connection.RealCall;
 
 public class UpdateActivity extends AppCompatActivity {
 	
@@ -141,10 +139,6 @@ public class UpdateActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			StatusBarHelper.apply();
-		}
-		
 		// UI_Render3 reads the keys login and data from these preferences.
 		account = getSharedPreferences("a", Activity.MODE_PRIVATE);
 		filePicker.setType("image/*");
@@ -405,7 +399,7 @@ public class UpdateActivity extends AppCompatActivity {
 	}
 	
 	// Загрузка модификации
-	public void uploadMod(File mod_, File icon_) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+	public void uploadMod(File mod_, File icon_) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException, IOException {
 		OkHttpClient mClient = new OkHttpClient();
 		MultipartBody.Builder mBody = new MultipartBody.Builder();
 		mBody.setType(MultipartBody.FORM);
@@ -416,24 +410,24 @@ public class UpdateActivity extends AppCompatActivity {
 		MediaType smod = null;
 		// A rejected type string leaves smod null instead of aborting the upload.
 		try {
-			smod = p8.b_2.a("text/plain");
+			smod = MediaType.get("text/plain");
 		}
 		catch (IllegalArgumentException e) {
 		}
 		// The part names file_, icon_, title, description, version and applicationId are what the
 		// request carries. Renaming any of them changes what the endpoint receives.
-		mBody.addFormDataPart("file_", filename_mod, new y_2(mod_, smod));
+		mBody.addFormDataPart("file_", filename_mod, RequestBody.create(mod_, smod));
 		
 		// Добавить файл иконки
 		Objects.requireNonNull(icon_);
 		String filename_icon = icon_.getName();
 		MediaType sIcon = null;
 		try {
-			sIcon = p8.b_2.a("image/png");
+			sIcon = MediaType.get("image/png");
 		}
 		catch (IllegalArgumentException e) {
 		}
-		mBody.addFormDataPart("icon_", filename_icon, new y_2(icon_, sIcon));
+		mBody.addFormDataPart("icon_", filename_icon, RequestBody.create(icon_, sIcon));
 		
 		// Добавить данные имени
 		mBody.addFormDataPart("title", edit_area_name_.getText().toString());
@@ -454,23 +448,29 @@ public class UpdateActivity extends AppCompatActivity {
 		mReq.url(ConnectionUtils.path + ConnectionUtils.modUpdate + "1&access_token=" + Objects.requireNonNull(dataBuffer.get("token")));
 		mReq.method("POST", mReqBody);
 		Request requestPostMod = mReq.build();
-		RealCall mcall = new RealCall(mClient, requestPostMod, false);
-		Response response = mcall.execute();
+		Response response = mClient.newCall(requestPostMod).execute();
 		if (!response.isSuccessful()) {
 			Gson json = new Gson();
 			Objects.requireNonNull(response.body());
 			// The error JSON is cut from the first '{' to the first '}' inclusive. For example, a
 			// body of x{"message":"Bad"}y gives {"message":"Bad"}. A nested object is cut at its
 			// first '}', and a body without '{' throws StringIndexOutOfBoundsException.
-			String err_text = String.valueOf(response.body().a());
+			String err_text = String.valueOf(response.body().string());
 			err_text = err_text.substring(err_text.indexOf("{"), err_text.indexOf("}") + 1);
 			Map<String, String> json_c = json.fromJson(err_text, new StringMapTypeToken().getType());
 			// Null when the error JSON has no message key.
 			String err = (String) json_c.get("message");
 			runOnUiThread(() -> DrariRoUtil.showMessage(UpdateActivity.this, getLayoutInflater(), err, "#FFFFFF", R.drawable.ic_logo_app));
 		} else {
-			runOnUiThread(() -> DrariRoUtil.showMessage(UpdateActivity.this, getLayoutInflater(), "Ваш мод на модерации", "#FFFFFF", R.drawable.ic_logo_app));
+			runOnUiThread(new g_2(5, this));
 		}
+	}
+	
+	/**
+	 * The message for an accepted upload; uploadMod posts it to the UI thread as g_2 case 5.
+	 */
+	public static void showModInModerationMessage(UpdateActivity activity) {
+		DrariRoUtil.showMessage(activity, activity.getLayoutInflater(), "Ваш мод на модерации", "#FFFFFF", R.drawable.ic_logo_app);
 	}
 	
 	/**

@@ -24,9 +24,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
-import compat.StatusBarHelper;
 
 import com.DrariRo.Android.Launcher.LaunchActivity;
 import com.DrariRo.Android.R;
@@ -85,10 +82,6 @@ public class OfficialModsFragment extends Fragment {
 	
 	private void initialize(Bundle _savedInstanceState, View _view) {
 		
-		if (Build.VERSION.SDK_INT >= 30) {
-			StatusBarHelper.apply();
-		}
-		
 		background_ = _view.findViewById(R.id.background_);
 		text_no_mods_ = _view.findViewById(R.id.text_no_mods_);
 		box_mods_ = _view.findViewById(R.id.box_mods_);
@@ -144,12 +137,6 @@ public class OfficialModsFragment extends Fragment {
 	
 	
 	public void _UI_Render3() {
-	}
-	
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		// No extras are supplied to ViewModel factories created through the defaults.
-		return CreationExtras.Empty.INSTANCE;
 	}
 	
 	@Override

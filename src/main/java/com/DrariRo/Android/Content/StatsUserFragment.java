@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import helper.StatusBarHelper;
 
 import com.DrariRo.Android.ContentActivity;
 import com.DrariRo.Android.R;
@@ -26,16 +26,13 @@ import com.DrariRo.Android.Utils.DrariRoUtil;
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 import com.DrariRo.Android.Utils.Network.RequestNetwork;
 import com.bumptech.glide.Glide;
-
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import extras.ViewModelExtras;
 
 /**
  * Shows the user's download and reaction counts from the stored "data" JSON and one randomly
@@ -115,17 +112,12 @@ public class StatsUserFragment extends Fragment {
 
     }
 
-    @Override
-    public ViewModelExtras getDefaultViewModelCreationExtras() {
-        return ViewModelExtras.Blank.INSTANCE;
-    }
-
     public void getCurrentUserToken() {
         try {
             // This passes unless the stored value is exactly "". When the key is absent, an empty
             // string is parsed, and any exception is swallowed with access_token left as it was.
             if (!account.getString("data", "").equals("") || !account.getString("data", "none").equals("")) {
-                dataBuffer = new JsonMapper().parse(account.getString("data", ""), new UserTokenType().type);
+                dataBuffer = new Gson().fromJson(account.getString("data", ""), new UserTokenType().getType());
                 // Throws if there is no "token" key; the empty catch keeps the previous token.
                 access_token = Objects.requireNonNull(dataBuffer.get("token")).toString();
             }
@@ -148,7 +140,7 @@ public class StatsUserFragment extends Fragment {
             req.startRequestNetwork("GET", ConnectionUtils.path + ConnectionUtils.modGet + getRandom(0, len_mods_) + "?client_id=1", "getMod", _req_request_listener);
 
             if (!account.getString("data", "").equals("")) {
-                dataBuffer = new JsonMapper().parse(account.getString("data", ""), new StatsDataType().type);
+                dataBuffer = new Gson().fromJson(account.getString("data", ""), new StatsDataType().getType());
                 // Counts are parsed as doubles and truncated, so "12.0" shows as 12.
                 text_count_downloads_.setText(String.valueOf((int) Double.parseDouble(Objects.requireNonNull(dataBuffer.get("downloads_count")).toString())));
                 text_count_reactions_.setText(String.valueOf((int) Double.parseDouble(Objects.requireNonNull(dataBuffer.get("reactions_count")).toString())));
@@ -163,10 +155,6 @@ public class StatsUserFragment extends Fragment {
     }
 
     private void initialize(Bundle _savedInstanceState, View _view) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            StatusBarHelper.apply();
-        }
-
         // Private preferences file "a" holds "login" and the raw login reply under "data".
         account = requireActivity().getSharedPreferences("a", Activity.MODE_PRIVATE);
         req = new RequestNetwork(getActivity());
@@ -193,7 +181,7 @@ public class StatsUserFragment extends Fragment {
             public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
                 try {
                     if (_param1.equals("default")) {
-                        buffer_req = new JsonMapper().parse(_param2, new DefaultResponseType().type);
+                        buffer_req = new Gson().fromJson(_param2, new DefaultResponseType().getType());
                         // A "message" key is shown as-is; an "activity" key counts as a successful
                         // login.
                         if (buffer_req.containsKey("message")) {
@@ -220,7 +208,7 @@ public class StatsUserFragment extends Fragment {
                         // The body must be a bare integer; anything else goes to the catch below.
                         len_mods_ = Integer.parseInt(_param2);
                     } else if (_param1.equals("getMod")) {
-                        buffer_req = new JsonMapper().parse(_param2, new ModInfoType().type);
+                        buffer_req = new Gson().fromJson(_param2, new ModInfoType().getType());
                         if (buffer_req.containsKey("message")) {
                             box_banner_mod_.setVisibility(View.GONE);
                             text_present_mod_.setVisibility(View.GONE);
@@ -278,7 +266,7 @@ public class StatsUserFragment extends Fragment {
         switch (name_app_) {
             case "Minecraft":
                 in.putExtra("url", ConnectionUtils.path + ConnectionUtils.BucketAppIcon + "?name=ic_app_minecraft.png");
-                in.putExtra("package", "com.mojang.minecraft");
+                in.putExtra("package", "com.mojang.minecraftpe");
                 break;
             case "Super WorldBox":
                 in.putExtra("url", ConnectionUtils.path + ConnectionUtils.BucketAppIcon + "?name=ic_app_worldbox.png");
@@ -292,6 +280,10 @@ public class StatsUserFragment extends Fragment {
                 in.putExtra("url", ConnectionUtils.path + ConnectionUtils.BucketAppIcon + "?name=ic_app_rustedwarfare.png");
                 in.putExtra("package", "com.corrodinggames.rts");
                 break;
+            case "Simple Car Crash":
+                in.putExtra("url", ConnectionUtils.path + ConnectionUtils.BucketAppIcon + "?name=ic_app_simple_car_crash.jpg");
+                in.putExtra("package", "com.nikita4ever.sccpsd");
+                break;
         }
         in.setClass(requireContext().getApplicationContext(), ContentActivity.class);
         startActivity(in);
@@ -304,10 +296,10 @@ public class StatsUserFragment extends Fragment {
 
         // The screen logic runs only when both storage checks pass; otherwise permissions are
         // requested with code 1000.
-        boolean hasPermission = ((checks.PermissionCheck.check(requireActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) != -1 && (checks.PermissionCheck.check(requireActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) != -1);
+        boolean hasPermission = ((ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) != -1 && (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) != -1);
 
         if (!hasPermission) {
-            requests.PermissionRequest.request(requireActivity(), new String[]{
+            ActivityCompat.requestPermissions(requireActivity(), new String[]{
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1000);

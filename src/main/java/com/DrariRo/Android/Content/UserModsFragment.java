@@ -24,13 +24,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.g_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
-
-import compat.StatusBarHelper;
 
 import com.DrariRo.Android.ContentActivity;
 import com.DrariRo.Android.Launcher.LaunchActivity;
@@ -109,7 +107,7 @@ public class UserModsFragment extends Fragment {
      * created instance.
      */
     @SuppressLint("StaticFieldLeak")
-    private static RequestNetwork req;
+    public static RequestNetwork req;
     @SuppressLint("StaticFieldLeak")
     private static RequestNetwork req1;
     private static HashMap<String, Object> buffer_req = new HashMap<>();  // Буфер для запроса
@@ -117,7 +115,7 @@ public class UserModsFragment extends Fragment {
      * Replaced on every initialize. Responses are routed by tag, not by the fragment that sent the
      * request.
      */
-    private static RequestNetwork.RequestListener _req_request_listener;
+    public static RequestNetwork.RequestListener _req_request_listener;
     /**
      * Holds the reaction_type reply as a string; sheetInfoMod only compares it with "true".
      */
@@ -172,13 +170,6 @@ public class UserModsFragment extends Fragment {
     }
 
     @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        // ViewModel factories get no creation extras from this fragment, including none of its
-        // arguments.
-        return CreationExtras.Empty.INSTANCE;
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Определяем макет для фрагмента
         View view = inflater.inflate(R.layout.fragment_user_mods, container, false);
@@ -210,11 +201,6 @@ public class UserModsFragment extends Fragment {
      * @param _savedInstanceState сохраненное состояние
      */
     private void initialize(Bundle _savedInstanceState, View view) {
-        // Только для Android 11 и выше
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            StatusBarHelper.apply();
-        }
-
         // Инициализация UI компонентов
         background_ = view.findViewById(R.id.background_);
         text_no_mods_ = view.findViewById(R.id.text_no_mods_);
@@ -256,7 +242,7 @@ public class UserModsFragment extends Fragment {
                         if (buffer_req.containsKey("author")) {
                             // The icon URL keeps only the last path segment of the "icon" field,
                             // e.g. ".../icons/a.png" becomes name=a.png.
-                            sheetInfoMod(getActivity(), getLayoutInflater(), Integer.parseInt(String.valueOf(buffer_req.get("id"))), ConnectionUtils.path + ConnectionUtils.BucketIconMod + "BUCKET_KEY_PLACEHOLDER&name=" + Uri.parse(Objects.requireNonNull(buffer_req.get("icon")).toString()).getLastPathSegment(), Objects.requireNonNull(buffer_req.get("link")).toString(), Objects.requireNonNull(buffer_req.get("title")).toString(), Objects.requireNonNull(buffer_req.get("des")).toString(), Objects.requireNonNull(buffer_req.get("author")).toString(), Objects.requireNonNull(buffer_req.get("version")).toString(), Objects.requireNonNull(buffer_req.get("create_at")).toString(), Objects.requireNonNull(buffer_req.get("applicationId")).toString(), Objects.requireNonNull(buffer_req.get("verify")).toString(), Objects.requireNonNull(buffer_req.get("cache")).toString(), Objects.requireNonNull(buffer_req.get("downloads")).toString(), Objects.requireNonNull(buffer_req.get("likes_count")).toString());
+                            sheetInfoMod(getActivity(), getLayoutInflater(), (int) Double.parseDouble(String.valueOf(buffer_req.get("id"))), ConnectionUtils.path + ConnectionUtils.BucketIconMod + "BUCKET_KEY_PLACEHOLDER&name=" + Uri.parse(Objects.requireNonNull(buffer_req.get("icon")).toString()).getLastPathSegment(), Objects.requireNonNull(buffer_req.get("link")).toString(), Objects.requireNonNull(buffer_req.get("title")).toString(), Objects.requireNonNull(buffer_req.get("des")).toString(), Objects.requireNonNull(buffer_req.get("author")).toString(), Objects.requireNonNull(buffer_req.get("version")).toString(), Objects.requireNonNull(buffer_req.get("create_at")).toString(), Objects.requireNonNull(buffer_req.get("applicationId")).toString(), Objects.requireNonNull(buffer_req.get("verify")).toString(), Objects.requireNonNull(buffer_req.get("cache")).toString(), Objects.requireNonNull(buffer_req.get("downloads")).toString(), Objects.requireNonNull(buffer_req.get("likes_count")).toString());
                             isLiked_mod = "false";
                         }
                     }
@@ -605,7 +591,7 @@ public class UserModsFragment extends Fragment {
             time = new TimerTask() {
                 @Override
                 public void run() {
-                    requireActivity().runOnUiThread(bottomSheetDialog1::dismiss);
+                    requireActivity().runOnUiThread(new g_2(1, bottomSheetDialog1));
                 }
             };
             _timer.schedule(time, (int) (1500));
@@ -681,12 +667,7 @@ public class UserModsFragment extends Fragment {
         dm.enqueue(request);
 
         // Обновляем прогресс бар
-        time = new TimerTask() {
-            @Override
-            public void run() {
-                requireActivity().runOnUiThread(() -> progressBar.setVisibility(View.GONE));
-            }
-        };
+        time = new UserModsFragment$LoadingCallback(this, progressBar);
         _timer.schedule(time, (int) (1500));
     }
 

@@ -186,7 +186,7 @@ public final class GameLaunch implements AppInit {
             while ((ze = zin.getNextEntry()) != null) {
 
                 if (ze.isDirectory()) {
-                    dirChecker(ze.getName());
+                    new File(location + ze.getName()).mkdirs();
                 } else {
 
                     final File outFile = new File(location + ze.getName());

@@ -20,8 +20,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import helpers.StatusBarHelper;
-
 import com.DrariRo.Android.R;
 import com.DrariRo.Android.Utils.DrariRoUtil;
 
@@ -76,10 +74,6 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     private void initialize(Bundle _savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 30) {
-            StatusBarHelper.apply();
-        }
-
         Window w = getWindow();
         w.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
