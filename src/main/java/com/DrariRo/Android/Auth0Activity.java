@@ -91,9 +91,6 @@ public class Auth0Activity extends AppCompatActivity {
     }
 
     private void initialize(Bundle _savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 30) {
-            b0.c_2.c();
-        }
         req = new RequestNetwork(this);
         // The login flag and the raw sign-in response are kept in this private preferences file.
         account = getSharedPreferences("a", Activity.MODE_PRIVATE);

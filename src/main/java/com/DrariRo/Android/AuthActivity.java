@@ -27,8 +27,6 @@ import androidx.core.content.ContextCompat;
 import com.DrariRo.Android.Utils.FileUtil;
 import com.DrariRo.Android.Utils.DrariRoUtil;
 
-import compat.StatusBarHelper;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -104,10 +102,6 @@ public class AuthActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			StatusBarHelper.apply();
-		}
-		
 		// Prefs file "a" holds the login flag. Only the exact string "true" counts as signed in,
 		// and a missing key reads as "".
 		account = getSharedPreferences("a", Activity.MODE_PRIVATE);

@@ -22,17 +22,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.DrariRo.Android.Content.OfficialModsFragment;
 import com.DrariRo.Android.Content.UserModsFragment;
 import com.DrariRo.Android.Utils.Content.ContentUtil;
 import com.DrariRo.Android.Utils.DrariRoUtil;
+import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import compat.StatusBarHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -74,7 +73,7 @@ public class ContentActivity extends AppCompatActivity {
      * Position 0 is the official mods page and position 1 is the user mods page. Any other
      * position yields null, so tabCount must stay at 2 or below.
      */
-    public static class FragmentFragmentAdapter extends y_2 {
+    public static class FragmentFragmentAdapter extends FragmentPagerAdapter {
         public int tabCount;
         public Context context;
 
@@ -158,10 +157,6 @@ public class ContentActivity extends AppCompatActivity {
     }
 
     private void initialize(final Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            StatusBarHelper.apply();
-        }
-
         background_ = (ConstraintLayout) findViewById(R.id.background_);
         box_toolbar_ = (ConstraintLayout) findViewById(R.id.box_toolbar_);
         box_toolbar_up_ = (LinearLayout) findViewById(R.id.box_toolbar_up_);
@@ -177,21 +172,21 @@ public class ContentActivity extends AppCompatActivity {
         img_icon_app_ = (ImageView) findViewById(R.id.img_icon_app_);
         fragment = new FragmentFragmentAdapter(getApplicationContext(), getSupportFragmentManager());
 
-        box_pager_.b(new ViewPager.h_2() {
+        box_pager_.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(final int position, final float positionOffset) {
+            public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
             }
 
             // Keeps the bottom navigation in sync with the selected page
             @Override
-            public void a(final int position) {
+            public void onPageSelected(final int position) {
                 // The page position is used as a menu index. This holds because UI_Render adds
                 // menu items 0 and 1 before the adapter is set.
                 box_navigation_.getMenu().getItem(position).setChecked(true);
             }
 
             @Override
-            public void c(final int state) {
+            public void onPageScrollStateChanged(final int state) {
             }
         });
 
@@ -238,9 +233,12 @@ public class ContentActivity extends AppCompatActivity {
         return name_app;
     }
 
-    // Always opens the mods catalog tab; the id itself is not used here
+    // Opens the mods catalog tab and asks for the mod, whose "modGet" reply opens its sheet there.
+    // Sent once the pager has made that page, so its request and listener are the current ones.
     public static void goToModAdapter(final int id) {
         box_pager_.setCurrentItem(1);
+        box_pager_.post(() -> UserModsFragment.req.startRequestNetwork("GET",
+                ConnectionUtils.path + ConnectionUtils.modGet + id + "?client_id=1", "modGet", UserModsFragment._req_request_listener));
     }
     /**
      * The item id is used directly as the page index. It matches because UI_Render gives the menu

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,16 +26,13 @@ import com.DrariRo.Android.Utils.Content.ContentUtil;
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 import com.DrariRo.Android.Utils.Network.RequestNetwork;
 import com.bumptech.glide.Glide;
-
-import json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
-
-import compat.ResourceColors;
 
 /**
  * Game catalogue screen: a rotating promo banner on top, four category filters, and a list of
@@ -81,7 +79,8 @@ public class GamesFragment extends Fragment {
     private static RecyclerView applications_;
 
     /**
-     * Incremented by the timer task on the UI thread every 5.5 s. Nothing in this class reads it.
+     * Incremented by the timer task on the UI thread every 5.5 s; the banner it asks for is this
+     * count modulo ConnectionUtils.bannersCount.
      */
     public int banner = 0;
     private String link_banner = "", typeSearch = "";
@@ -162,21 +161,21 @@ public class GamesFragment extends Fragment {
         box_type_all_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                text_type_all_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_all_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.white));
-                text_type_sandbox_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_sandbox_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_strategy_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_strategy_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_simulator_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_simulator_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                img_icon_all_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_all_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_sandbox_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_sandbox_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_strategy_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_strategy_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_simulator_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_simulator_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
                 // Must match one of the exact strings tested in _UI_Render3, or the list renders
                 // empty.
@@ -188,21 +187,21 @@ public class GamesFragment extends Fragment {
         box_type_sandbox_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                text_type_all_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_all_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_sandbox_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_sandbox_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.white));
-                text_type_strategy_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_strategy_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_simulator_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_simulator_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                img_icon_all_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_all_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_sandbox_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_sandbox_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_strategy_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_strategy_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_simulator_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_simulator_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
                 typeSearch = "catalog.sandbox";
                 _UI_Render3();
@@ -212,21 +211,21 @@ public class GamesFragment extends Fragment {
         box_type_strategy_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                text_type_all_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_all_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_sandbox_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_sandbox_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_strategy_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_strategy_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.white));
-                text_type_simulator_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_simulator_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                img_icon_all_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_all_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_sandbox_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_sandbox_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_strategy_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_strategy_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_simulator_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_simulator_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
                 typeSearch = "catalog.strategy";
                 _UI_Render3();
@@ -236,21 +235,21 @@ public class GamesFragment extends Fragment {
         box_type_simulator_.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                text_type_all_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_all_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_sandbox_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_sandbox_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_strategy_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_strategy_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.DarkColor_0));
-                text_type_simulator_.setTextColor(ResourceColors.getColor(requireContext(),
+                text_type_simulator_.setTextColor(ContextCompat.getColor(requireContext(),
                         R.color.white));
-                img_icon_all_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_all_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_sandbox_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_sandbox_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_strategy_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_strategy_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.black), android.graphics.PorterDuff.Mode.SRC_IN);
-                img_icon_simulator_.setColorFilter(ResourceColors.getColor(requireContext(),
+                img_icon_simulator_.setColorFilter(ContextCompat.getColor(requireContext(),
                         R.color.white), android.graphics.PorterDuff.Mode.SRC_IN);
                 typeSearch = "catalog.simulator";
                 _UI_Render3();
@@ -266,8 +265,8 @@ public class GamesFragment extends Fragment {
                 final String _response = _param2;
                 try {
                     // A malformed body throws here and goes to the catch block below.
-                    buffer_req = new JsonMapper().fromJson(_response,
-                            new HashMapTypeToken().type);
+                    buffer_req = new Gson().fromJson(_response,
+                            new HashMapTypeToken().getType());
                     // requireNonNull turns a missing title, description, id or links key into an
                     // exception. The whole response then falls back to the placeholder instead of
                     // showing a partial banner.
@@ -333,7 +332,9 @@ public class GamesFragment extends Fragment {
             timeCycle = new TimerTask() {
                 @Override
                 public void run() {
-                    activity.runOnUiThread(() -> banner++);
+                    activity.runOnUiThread(() -> req.startRequestNetwork("GET", ConnectionUtils.path +
+                            ConnectionUtils.bannerGet + (++banner % ConnectionUtils.bannersCount),
+                            "banner", _req_request_listener));
                 }
             };
             // First run is immediate, then every 5500 ms at a fixed rate.
@@ -594,7 +595,7 @@ public class GamesFragment extends Fragment {
                         in.putExtra("des", ContentUtil.getInfoApp("Super WorldBox"));
                         in.putExtra("url", ConnectionUtils.path +
                                 ConnectionUtils.BucketAppIcon + "?name=ic_app_worldbox.png");
-                        in.putExtra("package", "com.devstudio.worldbox");
+                        in.putExtra("package", "com.mkarpenko.worldbox");
                     }
                     if (Objects.requireNonNull(_data.get(position).get(
                             "applications_")).toString().equals("Minecraft")) {
@@ -626,7 +627,7 @@ public class GamesFragment extends Fragment {
                         in.putExtra("des", ContentUtil.getInfoApp("Simple Car Crash"));
                         in.putExtra("url", ConnectionUtils.path +
                                 ConnectionUtils.BucketAppIcon + "?name=ic_app_simple_car_crash.jpg");
-                        in.putExtra("package", "com.driverfan.sccpsd");
+                        in.putExtra("package", "com.nikita4ever.sccpsd");
                     }
                     // The application context is used only to resolve the target class.
                     in.setClass(requireContext().getApplicationContext(), ContentActivity.class);
@@ -644,7 +645,7 @@ public class GamesFragment extends Fragment {
                         .load(Uri.parse(ConnectionUtils.path +
                                 ConnectionUtils.BucketAppIcon + "?name=ic_app_worldbox.png"))
                         .into(img_avatar_user_);
-                text_package_.setText("com.devstudio.worldbox");
+                text_package_.setText("com.mkarpenko.worldbox");
             }
             if (Objects.requireNonNull(_data.get(position).get(
                     "applications_")).toString().equals("Minecraft")) {
@@ -684,7 +685,7 @@ public class GamesFragment extends Fragment {
                         .load(Uri.parse(ConnectionUtils.path +
                                 ConnectionUtils.BucketAppIcon + "?name=ic_app_simple_car_crash.jpg"))
                         .into(img_avatar_user_);
-                text_package_.setText("com.driverfan.sccpsd");
+                text_package_.setText("com.nikita4ever.sccpsd");
             }
         }
         /**

@@ -31,9 +31,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.DrariRo.Android.Utils.FileUtil;
@@ -41,6 +43,7 @@ import com.DrariRo.Android.Utils.DrariRoUtil;
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 import com.DrariRo.Android.Utils.Network.RequestNetwork;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.yandex.mobile.ads.banner.AdSize;
 import com.yandex.mobile.ads.banner.BannerAdView;
 import com.yandex.mobile.ads.common.AdRequest;
@@ -102,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 	 * Builds a new fragment for each position: 0 is GamesFragment, 1 is ModsFragment, 2 is
 	 * MenuFragment, and any other position gives null.
 	 */
-	public static class FragmentFragmentAdapter extends y_2 {
+	public static class FragmentFragmentAdapter extends FragmentPagerAdapter {
 		
 		public Context context;
 		public int tabCount;
@@ -148,10 +151,10 @@ public class MainActivity extends AppCompatActivity {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.activity_main);
 		initialize(_savedInstanceState);
-		if (y.a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") != -1 && y.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != -1 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
 			initializeLogic();
 		} else {
-			x.a_2.d(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
+			ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
 		}
 		// On API 33 and up initializeLogic runs here whatever the branch above did.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -163,9 +166,6 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 30) {
-			b0.c_2.c();
-		}
 		// Must exist before UI_Render2 sends the startup request.
 		req = new RequestNetwork(this);
 		background_ = findViewById(R.id.background_);
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
 				
 				// The response must parse to a map with a "message" key; if that key is missing,
 				// requireNonNull throws NullPointerException.
-				buffer_req = (HashMap<String, Object>) new j4.h_2().b(_response, new HashMapTypeToken().b);
+				buffer_req = (HashMap<String, Object>) new Gson().fromJson(_response, new HashMapTypeToken().getType());
 				// Only this exact message shows the modification alert; every other message is
 				// ignored.
 				if (Objects.requireNonNull(buffer_req.get("message")).toString().equals("Не авторизован")) {
@@ -226,15 +226,12 @@ public class MainActivity extends AppCompatActivity {
 						// containsValue needs a value equal to the whole query: "Minecraft"
 						// matches "Minecraft" but not "Minecraft PE".
 						if (app.containsValue(edittext_search_.getText().toString())) {
-							// The match moves to position 0, then the loop deletes from the end
-							// down to 1, skipping the slot equal to index. For example,
-							// [a,b,m,c,d] with m at 2 ends as [m,b].
+							// The match moves to position 0, then the loop deletes every row from
+							// the end down to 1, so only the match stays: [a,b,m,c,d] ends as [m].
 							GamesFragment.getApplications().remove(index);
 							GamesFragment.getApplications().add(0, app);
 							for (int _remove = GamesFragment.getApplications().size() - 1; _remove > 0; _remove--) {
-								if (_remove != index) {
-									GamesFragment.getApplications().remove(_remove);
-								}
+								GamesFragment.getApplications().remove(_remove);
 							}
 							Objects.requireNonNull(GamesFragment.getRootRecycle().getAdapter()).notifyDataSetChanged();
 							// Stops at the first match; with no match the list stays as refreshed.
@@ -245,9 +242,9 @@ public class MainActivity extends AppCompatActivity {
 						}
 					}
 					// An accent colour marks a non-empty query and grey marks an empty one.
-					btn_search_.getBackground().setColorFilter(y.a_2.b(getApplicationContext(), R.color.BodyColorAccent), PorterDuff.Mode.SRC_IN);
+					btn_search_.getBackground().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.BodyColorAccent), PorterDuff.Mode.SRC_IN);
 				} else {
-					btn_search_.getBackground().setColorFilter(y.a_2.b(getApplicationContext(), R.color.grey_2), PorterDuff.Mode.SRC_IN);
+					btn_search_.getBackground().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.grey_2), PorterDuff.Mode.SRC_IN);
 				}
 			}
 			
@@ -279,9 +276,7 @@ public class MainActivity extends AppCompatActivity {
 							GamesFragment.getApplications().remove(index);
 							GamesFragment.getApplications().add(0, app);
 							for (int _remove = GamesFragment.getApplications().size() - 1; _remove > 0; _remove--) {
-								if (_remove != index) {
-									GamesFragment.getApplications().remove(_remove);
-								}
+								GamesFragment.getApplications().remove(_remove);
 							}
 							Objects.requireNonNull(GamesFragment.getRootRecycle().getAdapter()).notifyDataSetChanged();
 							break;
@@ -301,19 +296,19 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 		
-		box_pager_.b(new ViewPager.h_2() {
+		box_pager_.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void c(int _param1) {
+			public void onPageScrollStateChanged(int _param1) {
 				
 			}
 
 			@Override
-			public void b(int _param1, float _param2) {
+			public void onPageScrolled(int _param1, float _param2, int _param3) {
 				
 			}
 
 			@Override
-			public void a(int _param1) {
+			public void onPageSelected(int _param1) {
 				// Checks the bottom-bar item at the same position as the page index passed in.
 				box_navigation_.getMenu().getItem(_param1).setChecked(true);
 			}
@@ -410,13 +405,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	public void UI_Render3() {
 		// Posts a task to the UI thread every 250 ms
-		timeCycle = new TimerTask() {
-			@Override
-			public void run() {
-				runOnUiThread(() -> {
-				});
-			}
-		};
+		timeCycle = new MainActivity$LogoAnimationTask(this);
 		// No initial delay. At a fixed rate, runs that fell behind are executed back to back to
 		// catch up.
 		_timer.scheduleAtFixedRate(timeCycle, (int)(0), (int)(250));
@@ -539,7 +528,7 @@ public class MainActivity extends AppCompatActivity {
 		// Below 23 this returns true with no check.
 		if (Build.VERSION.SDK_INT >= 30) {
 			return Environment.isExternalStorageManager();
-		} else if (Build.VERSION.SDK_INT >= 23 && (y.a_2.a(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+		} else if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
 			return false;
 		}
 		return true;
@@ -562,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
 				activity.startActivityForResult(dataIntent, code);
 			}
 		} else {
-			x.a_2.d(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
+			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
 		}
 	}
 }

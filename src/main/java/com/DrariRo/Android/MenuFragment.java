@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.DrariRo.Android.Utils.DrariRoUtil;
 
@@ -207,14 +206,6 @@ public class MenuFragment extends Fragment {
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
-    }
-    /**
-     * With no extras, ViewModels made through the default factory get neither the application nor
-     * the fragment's arguments as a SavedStateHandle.
-     */
-    @Override
-    public CreationExtras getDefaultViewModelCreationExtras() {
-        return CreationExtras.Empty.INSTANCE;
     }
 
 }

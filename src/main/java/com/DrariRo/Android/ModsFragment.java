@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,14 +26,6 @@ public class ModsFragment extends Fragment {
 	 * Static, so one list is shared by every instance of this fragment.
 	 */
 	private static final ArrayList<HashMap<String, Object>> mods_ = new ArrayList<>();
-	
-	/**
-	 * Supplies empty creation extras, so view models created here get no default arguments.
-	 */
-	@Override
-	public CreationExtras getDefaultViewModelCreationExtras() {
-		return CreationExtras.Empty.INSTANCE;
-	}
 	
 	/**
 	 * Views are looked up before the render steps run.

@@ -23,8 +23,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import compat.StatusBarHelper;
-
 import com.DrariRo.Android.Utils.Content.ContentUtil;
 import com.DrariRo.Android.Utils.FileUtil;
 import com.DrariRo.Android.Utils.DrariRoUtil;
@@ -79,10 +77,6 @@ public class UpdatesActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		
-		if (Build.VERSION.SDK_INT >= 30) {
-			StatusBarHelper.apply();
-		}
 		
 		account = getSharedPreferences("a", Activity.MODE_PRIVATE);
 		

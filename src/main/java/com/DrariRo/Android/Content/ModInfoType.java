@@ -2,10 +2,10 @@ package com.DrariRo.Android.Content;
 
 import java.util.HashMap;
 
-import typeref.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for parsing a getMod reply into a string-keyed map.
  */
-public final class ModInfoType extends TypeReference<HashMap<String, Object>> {
+public final class ModInfoType extends TypeToken<HashMap<String, Object>> {
 }

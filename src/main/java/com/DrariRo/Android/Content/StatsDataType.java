@@ -2,10 +2,10 @@ package com.DrariRo.Android.Content;
 
 import java.util.HashMap;
 
-import typeref.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for reading the counts from the stored login data.
  */
-public final class StatsDataType extends TypeReference<HashMap<String, Object>> {
+public final class StatsDataType extends TypeToken<HashMap<String, Object>> {
 }

@@ -2,10 +2,10 @@ package com.DrariRo.Android.Content;
 
 import java.util.HashMap;
 
-import typeref.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token for reading "token" from the stored login data.
  */
-public final class UserTokenType extends TypeReference<HashMap<String, Object>> {
+public final class UserTokenType extends TypeToken<HashMap<String, Object>> {
 }

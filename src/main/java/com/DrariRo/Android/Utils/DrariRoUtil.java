@@ -31,12 +31,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.DrariRo.Android.Content.DismissClickListener;
 import com.DrariRo.Android.Launcher.GameLaunch;
 import com.DrariRo.Android.R;
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-
-import listeners.ActivityFinishListener;
-import listeners.DialogActionListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,9 +50,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-
-import permissions.PermissionRequester;
-import support.ContextSupport;
 
 public class DrariRoUtil {
 	
@@ -95,7 +94,7 @@ public class DrariRoUtil {
 		LinearLayout background = (LinearLayout) sheetView.findViewById(R.id.background_);
 
 		// LOAD logo
-		com.bumptech.glide.b_2.b(activity).b(activity).m(Uri.parse(srclogo)).w(imglogo);
+		Glide.with(activity).load(Uri.parse(srclogo)).into(imglogo);
 
 		title_activity.setText(title);
 		text_info.setText(text);
@@ -304,7 +303,7 @@ public class DrariRoUtil {
 			return Environment.isExternalStorageManager();
 		} else {
 			return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-					|| ContextSupport.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+					|| ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 		}
 	}
 	
@@ -338,7 +337,7 @@ public class DrariRoUtil {
 				activity.startActivityForResult(intent, requestCode);
 			}
 		} else {
-			PermissionRequester.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
 		}
 	}
 	
@@ -369,8 +368,8 @@ public class DrariRoUtil {
 		positive.setText("Понятно, приступим");
 		
 		positive.setOnClickListener(v -> new GameLaunch(context, gamePath).Setup());
-		negative.setOnClickListener(new DialogActionListener(2, dialog));
-		cancel.setOnClickListener(new ActivityFinishListener(5, dialog));
+		negative.setOnClickListener(new DismissClickListener(dialog));
+		cancel.setOnClickListener(new DismissClickListener(dialog));
 		
 		// The negative button is hidden, so its listener fires only if the button is made visible
 		// again.
@@ -403,7 +402,7 @@ public class DrariRoUtil {
 		positive.setVisibility(View.GONE);
 		
 		cancel.setOnClickListener(v -> {
-		  cancel.setColorFilter(ContextSupport.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+		  cancel.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 		  dialog.dismiss();
 		});
 		
