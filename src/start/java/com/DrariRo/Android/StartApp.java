@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The start (README: mvn -B test -Dtest=StartApp). Robolectric is the app's host here: this does
@@ -40,6 +41,7 @@ public class StartApp {
     public void start() throws Exception {
         ModSiteServer server = ModSiteServer.start(0);
         ConnectionUtils.path = server.url();
+        ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = null;
