@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
@@ -25,6 +27,7 @@ import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Base of the job tests: a fresh mod site (stubs/modsite) for each test, with ConnectionUtils.path on it. */
 public abstract class ServerCase {
@@ -56,6 +59,12 @@ public abstract class ServerCase {
             }
         }
         return false;
+    }
+
+    /** The text of the last toast of DrariRoUtil.showMessage, "" when none. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.text_toast)).getText().toString();
     }
 
     /** Signs in on the server and stores the login as the app's sign-in screen does; returns the account. */
