@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity {
 			initializeLogic();
 		} else {
 			ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
-		}
-		// On API 33 and up initializeLogic runs here whatever the branch above did.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			initializeLogic();
+			// On API 33 and up the request above grants nothing, so initializeLogic runs here.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				initializeLogic();
+			}
 		}
 		
 		// The ads SDK starts after the UI set-up; SdkInitListener only logs completion.

@@ -1,59 +1,65 @@
 package com.DrariRo.Android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.DrariRo.Android.Launcher.LaunchActivity;
+import com.DrariRo.Android.Utils.Content.ContentUtil;
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import modsite.ModSiteServer;
+import java.util.Set;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerCase {
 
-    private ModSiteServer server;
     private MainActivity activity;
 
-    @Before
-    public void start() throws Exception {
-        server = ModSiteServer.start(0);
-        ConnectionUtils.path = server.url();
-        ShadowEnvironment.addExternalDir("sdcard");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     @After
-    public void stop() {
-        server.stop();
+    public void restoreBanners() {
+        ConnectionUtils.bannersCount = 5;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    private MainActivity start() {
+        ShadowEnvironment.addExternalDir("sdcard");
+        return activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static List<Object> games() {
@@ -62,42 +68,220 @@ public class MainActivityTest {
         return names;
     }
 
+    private <T extends Fragment> T page(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    private void tapBar(int item) {
+        BottomNavigationView bar = activity.findViewById(R.id.box_navigation_);
+        bar.findViewById(bar.getMenu().getItem(item).getItemId()).performClick();
+    }
+
+    /** The dialog showing this message, or null. */
+    private static Dialog dialog(String message) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView text = d.findViewById(R.id.text_message_dialog);
+            if (d.isShowing() && text != null && message.contentEquals(text.getText())) return d;
+        }
+        return null;
+    }
+
+    private Intent next() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashOpensMainAndFinishes() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void mainScreenPagesLogoGoodGuardAndAds() {
+        start();
+        BottomNavigationView bar = activity.findViewById(R.id.box_navigation_);
+        ViewPager pager = activity.findViewById(R.id.box_pager_);
+        assertEquals(3, bar.getMenu().size());
+        assertEquals("Меню", bar.getMenu().getItem(2).getTitle().toString());
+        tapBar(1);
+        assertTrue(pager.getCurrentItem() == 1 && page(ModsFragment.class).getUserVisibleHint());
+        tapBar(2);
+        assertTrue(pager.getCurrentItem() == 2 && page(MenuFragment.class).getUserVisibleHint());
+        // A swipe back checks the bar item of the page it lands on.
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) pager.fakeDragBy(pager.getWidth() / 5f);
+        pager.endFakeDrag();
+        assertTrue(waitFor(() -> pager.getCurrentItem() < 2));
+        assertEquals(bar.getMenu().getItem(pager.getCurrentItem()).getItemId(), bar.getSelectedItemId());
+
+        ImageView logo = activity.findViewById(R.id.img_logo_mod_);
+        Set<Integer> frames = new HashSet<>(); // the layout's frame 0, then the ticks' frames 1-3
+        assertTrue(waitFor(() -> {
+            frames.add(shadowOf(logo.getDrawable()).getCreatedFromResId());
+            return frames.size() == 4;
+        }));
+
+        assertTrue(waitFor(() -> dialog("Обнаружена модификация. Вы пытались изменить код приложения") != null));
+        assertTrue(ShadowLog.getLogsForTag("YandexMobileAds").stream().anyMatch(l -> l.msg.equals("SDK initialized")));
+    }
+
     @Test
     public void searchKeepsOnlyTheMatch() {
+        start();
         EditText search = activity.findViewById(R.id.edittext_search_);
+        View button = activity.findViewById(R.id.btn_search_);
+        // Narrow screen (320 px): the field is hidden until the first tap.
+        assertEquals(View.INVISIBLE, search.getVisibility());
+        button.performClick();
+        assertTrue(search.isShown() && search.isEnabled());
         search.setText("Minecraft");
         assertEquals(List.of("Minecraft"), games());
-        // The button's copy refreshes the list first; on a narrow screen its first tap only shows the field.
+        assertEquals(1, GamesFragment.getRootRecycle().getAdapter().getItemCount());
         search.setText("Theo Town");
-        activity.findViewById(R.id.btn_search_).performClick();
-        activity.findViewById(R.id.btn_search_).performClick();
+        button.performClick();
         assertEquals(List.of("Theo Town"), games());
+        search.setText("Mine");
+        assertEquals(5, games().size());
+        search.setText("");
+        int grey = ContextCompat.getColor(activity, R.color.grey_2);
+        assertEquals(new PorterDuffColorFilter(grey, PorterDuff.Mode.SRC_IN), button.getBackground().getColorFilter());
     }
 
     @Test
-    public void logoSteps() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        double frame = activity.FrameLogo;
-        await(() -> activity.FrameLogo != frame);
-    }
+    public void gamesFiltersRowsAndTheirPages() {
+        start();
+        View games = page(GamesFragment.class).getView();
+        games.findViewById(R.id.box_type_food_).performClick();
+        assertEquals(List.of("Super WorldBox", "Minecraft"), games());
+        games.findViewById(R.id.box_type_work_).performClick();
+        assertEquals(List.of("Rusted Warfare"), games());
+        games.findViewById(R.id.box_type_social_).performClick();
+        assertEquals(List.of("Theo Town", "Simple Car Crash"), games());
+        games.findViewById(R.id.box_type_all_).performClick();
+        assertEquals(5, games().size());
 
-    @Test
-    public void bannerTickLoadsTheNextBanner() throws Exception {
-        TextView title = activity.findViewById(R.id.text_title_banner);
-        // The first tick counts banner 1 and asks for it: seed banner 1.
-        await(() -> "Стань автором".contentEquals(title.getText()));
-    }
-
-    @Test
-    public void gameRowsOpenWithLaunchersPackages() {
         RecyclerView list = GamesFragment.getRootRecycle();
+        @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(row, i);
-            row.itemView.findViewById(R.id.background_).performClick();
-            Intent in = shadowOf(activity).getNextStartedActivity();
-            assertEquals(games().get(i), LaunchActivity.getGame(in.getStringExtra("package")));
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView, bar = row.findViewById(R.id.box_downbar_);
+            row.findViewById(R.id.btn_back_).performClick();
+            assertEquals(View.VISIBLE, bar.getVisibility());
+            row.findViewById(R.id.btn_back_).performClick();
+            assertEquals(View.GONE, bar.getVisibility());
+            row.findViewById(R.id.background_).performClick();
+            Intent in = next();
+            String name = (String) games().get(i);
+            assertEquals(ContentActivity.class.getName(), in.getComponent().getClassName());
+            assertEquals(name, in.getStringExtra("name"));
+            assertEquals(ContentUtil.getInfoApp(name), in.getStringExtra("des"));
+            assertTrue(in.getStringExtra("url").startsWith(server.url() + ConnectionUtils.BucketAppIcon + "?name=ic_app_"));
+            assertEquals(name, LaunchActivity.getGame(in.getStringExtra("package")));
+            assertEquals(in.getStringExtra("package"), ((TextView) row.findViewById(R.id.text_package_)).getText().toString());
         }
+    }
+
+    @Test
+    public void bannerTicksShowServerBannersOrFallbacks() {
+        start();
+        View games = page(GamesFragment.class).getView();
+        TextView title = games.findViewById(R.id.text_title_banner), text = games.findViewById(R.id.text_banner_des);
+        ImageView icon = games.findViewById(R.id.img_banner_logo);
+        View open = games.findViewById(R.id.btn_open_ads);
+        // The first tick counts banner 1 and asks for it: seed banner 1.
+        assertTrue(waitFor(() -> "Стань автором".contentEquals(title.getText()) && icon.getDrawable() instanceof BitmapDrawable));
+        assertEquals("Публикуй свои моды в каталоге", text.getText().toString());
+        open.performClick();
+        assertEquals("https://banner-site.example/authors", next().getDataString());
+        // The next tick asks for banner 5 of 6, which the server does not have.
+        ConnectionUtils.bannersCount = 6;
+        page(GamesFragment.class).banner = 4;
+        assertTrue(waitFor(() -> "Загружаем рекламу...".contentEquals(title.getText())));
+        assertEquals(View.GONE, open.getVisibility());
+        server.stop();
+        assertTrue(waitFor(() -> "Эх.. Баннер..".contentEquals(title.getText())));
+        assertEquals("Баннер скоро оживёт", text.getText().toString());
+    }
+
+    @Test
+    public void menuRowsAndButtonsOpenTheirTargets() {
+        start();
+        tapBar(2);
+        View menu = page(MenuFragment.class).getView();
+        for (int id : new int[] {R.id.box_toolbar_, R.id.btn_go_profile_}) {
+            menu.findViewById(id).performClick();
+            assertEquals(AuthActivity.class.getName(), next().getComponent().getClassName());
+        }
+        menu.findViewById(R.id.btn_settings_).performClick();
+        assertEquals("Не дождёшься, не открою \ud83d\ude0a", toast());
+        menu.findViewById(R.id.item_settings_).performClick();
+        assertEquals("Скоро...", toast());
+        int[] links = {R.id.btn_support_, R.id.item_support_, R.id.btn_terms_, R.id.item_terms_};
+        for (int i = 0; i < 4; i++) {
+            menu.findViewById(links[i]).performClick();
+            assertEquals(i < 2 ? "https://support-site.example/Support" : "https://app-site.example/offer", next().getDataString());
+        }
+        menu.findViewById(R.id.btn_updates_).performClick();
+        next();
+        menu.findViewById(R.id.item_updates_).performClick();
+        Intent in = next();
+        assertEquals(UpdatesActivity.class.getName(), in.getComponent().getClassName());
+        assertPatchNotes(Robolectric.buildActivity(UpdatesActivity.class, in).setup().get());
+    }
+
+    private static void assertPatchNotes(UpdatesActivity updates) {
+        ListView list = updates.findViewById(R.id.list_upd_);
+        String[] versions = {"0.1.4", "0.1.3", "0.1.2:2", "0.1.2:1", "0.1.2", "0.1.1", "0.1.0"};
+        assertEquals(versions.length, list.getAdapter().getCount());
+        for (int i = 0; i < versions.length; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(versions[i], ((TextView) row.findViewById(R.id.text_title_item_)).getText().toString());
+            String notes = ((TextView) row.findViewById(R.id.text_des_update_)).getText().toString();
+            assertTrue(!notes.isEmpty() && notes.equals(ContentUtil.getPatchNotes(versions[i])));
+        }
+    }
+
+    private static void allFilesAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
+    }
+
+    @Test
+    public void storageAndOfflineAlerts() {
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
+        start();
+        String ask = "Спасибо за установку нашего приложения! Для корректной работы приложению необходим доступ к файловой системе, выдайте разрешения";
+        Dialog alert = dialog(ask);
+        TextView positive = alert.findViewById(R.id.btn_positive_);
+        positive.performClick();
+        Intent settings = next();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        assertEquals("package:com.DrariRo.Android", settings.getDataString());
+        assertEquals("Проверить разрешения", positive.getText().toString());
+        assertTrue(alert.isShowing());
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        positive.performClick();
+        assertFalse(alert.isShowing());
+        assertTrue(dialog("Упс... Отсутствует соединение") == null);
+
+        // With every storage permission granted the screens set themselves up once: no alert,
+        // three bar items, seven versions.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        assertTrue(dialog(ask) == null);
+        assertEquals(3, ((BottomNavigationView) activity.findViewById(R.id.box_navigation_)).getMenu().size());
+        assertPatchNotes(Robolectric.buildActivity(UpdatesActivity.class).setup().get());
+
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        start();
+        assertTrue(dialog("Упс... Отсутствует соединение") != null);
     }
 }
