@@ -1,52 +1,187 @@
 package com.DrariRo.Android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.DrariRo.Android.Utils.Network.ConnectionUtils;
+import androidx.viewpager.widget.ViewPager;
+
+import com.DrariRo.Android.Launcher.LaunchActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import modsite.ModSiteServer;
+import java.io.File;
 
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContentActivityTest {
+public class ContentActivityTest extends ServerCase {
+    private ContentActivity activity;
+
+    @Before
+    public void storage() {
+        ShadowEnvironment.addExternalDir("sdcard");
+    }
+
+    private ContentActivity open(String typeLaunch, String modId) {
+        Intent in = new Intent().putExtra("name", "Theo Town").putExtra("des", "Город").putExtra("url", server.url() + "/api/v.1.0/Bucket/Modify/?name=ic_app_theotown.png")
+                .putExtra("package", "info.flowersoft.theotown.theotown").putExtra("type_launch", typeLaunch).putExtra("launch_mod_id", modId);
+        return Robolectric.buildActivity(ContentActivity.class, in).setup().get();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void launchWithModIdOpensThatModsSheet() throws Exception {
-        ModSiteServer server = ModSiteServer.start(0);
-        ConnectionUtils.path = server.url();
-        ShadowEnvironment.addExternalDir("sdcard");
-        RequestBody bytes = RequestBody.create(new byte[] {1}, MediaType.get("application/octet-stream"));
-        for (String title : new String[] {"First", "Second"}) {
-            MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("file_", "mod.zip", bytes).addFormDataPart("icon_", "icon.png", bytes)
-                    .addFormDataPart("title", title).addFormDataPart("description", "d").addFormDataPart("version", "1")
-                    .addFormDataPart("game_modify", "Minecraft").addFormDataPart("applicationId", "a." + title).build();
-            String url = server.url() + ConnectionUtils.modUpload + "1&access_token=" + server.account("author@example.com").get("token");
-            new OkHttpClient().newCall(new Request.Builder().url(url).post(form).build()).execute().close();
-        }
-        Intent in = new Intent().putExtra("name", "Minecraft").putExtra("des", "d").putExtra("url", server.url() + "/icon.png")
-                .putExtra("package", "com.mojang.minecraftpe").putExtra("type_launch", "getMod").putExtra("launch_mod_id", "2.0");
-        Robolectric.buildActivity(ContentActivity.class, in).setup();
-        MainActivityTest.await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        String token = (String) server.account(AUTHOR).get("token");
+        publish(token, "Theo Town", "First", "a.first", "mod.zip");
+        publish(token, "Theo Town", "Second", "a.second", "mod.zip");
+        open("getMod", "2.0");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog));
+        assertEquals("Second", text(ShadowDialog.getLatestDialog(), R.id.text_title_activity_));
+    }
+
+    @Test
+    public void gamePageShowsGameAndFollowsBottomBar() throws Exception {
+        activity = open("getMods", "0");
+        assertEquals("Theo Town", ((TextView) activity.findViewById(R.id.text_name_app_)).getText().toString());
+        assertEquals("Город", ((TextView) activity.findViewById(R.id.text_description_app_)).getText().toString());
+        ImageView icon = activity.findViewById(R.id.img_icon_app_);
+        assertTrue(waitFor(() -> icon.getDrawable() != null));
+        ViewPager pager = activity.findViewById(R.id.box_pager_);
+        BottomNavigationView bar = activity.findViewById(R.id.box_navigation_);
+        bar.setSelectedItemId(1);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertTrue(bar.getMenu().getItem(0).isChecked());
+
+        activity.findViewById(R.id.btn_download_).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("Second", ((TextView) sheet.findViewById(R.id.text_title_activity_)).getText().toString());
-        server.stop();
+        assertEquals("Theo Town", text(sheet, R.id.text_title_activity_));
+        assertTrue(text(sheet, R.id.text_des_mod_).startsWith("Постройте"));
+        assertEquals("info.flowersoft.theotown.theotown", text(sheet, R.id.text_info_author_));
+        assertEquals("Неизвестно", text(sheet, R.id.text_info_version_));
+        PackageInfo game = new PackageInfo();
+        game.packageName = "info.flowersoft.theotown.theotown";
+        game.versionName = "1.21";
+        shadowOf(activity.getPackageManager()).installPackage(game);
+        activity.findViewById(R.id.btn_download_).performClick();
+        assertEquals("1.21", text(ShadowDialog.getLatestDialog(), R.id.text_info_version_));
+
+        activity.findViewById(R.id.btn_back_).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void officialRowWarnsThenLaunchesPickedFile() throws Exception {
+        activity = open("getMods", "0");
+        ListView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.box_mods_);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Запустить свой мод", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        row.findViewById(R.id.background_).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(text(alert, R.id.text_message_dialog).startsWith("Мы настоятельно не рекомендуем"));
+        alert.findViewById(R.id.btn_positive_).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File mod = new File(RuntimeEnvironment.getApplication().getCacheDir(), "my.zip");
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mod)));
+        Intent launch = shadow.getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(mod.getPath(), launch.getStringExtra("_file"));
+        assertEquals("info.flowersoft.theotown.theotown", launch.getStringExtra("_package"));
+    }
+
+    /** Signs the player in, puts the author's mods of two games on the server and opens this game's user mods page. */
+    private ListView userMods() throws Exception {
+        signIn(PLAYER, PLAYER_PASSWORD);
+        String token = (String) server.account(AUTHOR).get("token");
+        publish(token, "Minecraft", "Blocks", "a.blocks", "blocks.mcaddon");
+        publish(token, "Theo Town", "Houses", "a.houses", "houses.zip");
+        activity = open("getMods", "0");
+        ((BottomNavigationView) activity.findViewById(R.id.box_navigation_)).setSelectedItemId(1);
+        ListView list = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.box_mods_);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+        return list;
+    }
+
+    @Test
+    public void userModsListLikesAndOpenComments() throws Exception {
+        ListView list = userMods();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Houses", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        assertEquals("Author | 1.0", ((TextView) row.findViewById(R.id.text_des)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.img_checkmark_boolean).getVisibility());
+        ImageView icon = row.findViewById(R.id.img_icon);
+        assertTrue(waitFor(() -> icon.getDrawable() != null));
+
+        row.findViewById(R.id.background_).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Houses", text(sheet, R.id.text_title_activity_));
+        assertEquals("Houses text", text(sheet, R.id.text_des_mod_));
+        assertEquals("0", text(sheet, R.id.text_reaction_mod_));
+        sheet.findViewById(R.id.box_reaction_).performClick();
+        assertTrue(waitFor(() -> "1".equals(text(sheet, R.id.text_reaction_mod_))));
+        assertEquals(1, ((Number) server.mods().get(1).get("likes_count")).intValue());
+
+        sheet.findViewById(R.id.text_link_comments_).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ModViewActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("2", comments.getStringExtra("id"));
+    }
+
+    @Test
+    public void userModDownloadsThenPlaysAndDeletes() throws Exception {
+        ListView list = userMods();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.background_).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.btn_play_).getVisibility());
+        sheet.findViewById(R.id.btn_download_).performClick();
+        DownloadManager.Request request = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "SampleStudio/Mods/Theo Town/houses.zip");
+        assertEquals(file, new File(shadowOf(request).getDestination().getPath()));
+        assertEquals(server.url() + "/api/v.1.1/mods/download/2?client_id=1&access_token=" + server.account(PLAYER).get("token"), shadowOf(request).getUri().toString());
+        assertTrue(waitFor(() -> !sheet.isShowing()));
+
+        // The download manager has put the file in place.
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.background_).performClick();
+        Dialog ready = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, ready.findViewById(R.id.btn_download_).getVisibility());
+        ready.findViewById(R.id.btn_play_).performClick();
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals(file.getPath(), launch.getStringExtra("_file"));
+        assertEquals("info.flowersoft.theotown.theotown", launch.getStringExtra("_package"));
+        ready.findViewById(R.id.btn_delete_).performClick();
+        assertFalse(file.exists());
+        assertEquals(View.VISIBLE, ready.findViewById(R.id.btn_download_).getVisibility());
     }
 }

@@ -9,9 +9,11 @@ import android.widget.Toast;
 
 
 import com.DrariRo.Android.Utils.Network.ConnectionUtils;
+import com.DrariRo.Android.Utils.Network.RequestNetworkController;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -37,9 +39,14 @@ public abstract class ServerCase {
     protected ModSiteServer server;
 
     @Before
-    public void startServer() throws IOException {
+    public void startServer() throws Exception {
         server = ModSiteServer.start(0);
         ConnectionUtils.path = server.url();
+        // The app's calls then reach the server one by one in the order sent (a like before its
+        // count, a comment before the refetch), so no test depends on which call lands first.
+        Field client = RequestNetworkController.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).dispatcher().setMaxRequestsPerHost(1);
     }
 
     @After

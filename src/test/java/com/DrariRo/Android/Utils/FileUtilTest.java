@@ -13,7 +13,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,10 @@ public class FileUtilTest {
         assertEquals(picked.getPath(), FileUtil.convertUriToFilePath(context, Uri.fromFile(picked)));
         // The provider names the file; its content is served without a file descriptor, which
         // Robolectric cannot close on JDK 17 without opening java.io.
+        // FileProvider keeps the roots of the first test that used it, and each test has its own storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Uri content = FileProvider.getUriForFile(context, "com.DrariRo.Android.provider", picked);
         shadowOf(context.getContentResolver()).registerInputStream(content, new ByteArrayInputStream("mod".getBytes("UTF-8")));
         String copy = FileUtil.convertUriToFilePath(context, content);
