@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.text.method.PasswordTransformationMethod;
@@ -22,24 +20,14 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest extends ServerCase {
-    private SharedPreferences prefs;
-
-    @Before
-    public void storage() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("a", Context.MODE_PRIVATE);
-    }
-
     private static String next(Activity activity) {
         Intent started = shadowOf(activity).getNextStartedActivity();
         return started == null || started.getComponent() == null ? null : started.getComponent().getClassName();

@@ -26,7 +26,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest extends ServerCase {
     private ContentActivity activity;
-
-    @Before
-    public void storage() {
-        ShadowEnvironment.addExternalDir("sdcard");
-    }
 
     private ContentActivity open(String typeLaunch, String modId) {
         Intent in = new Intent().putExtra("name", "Theo Town").putExtra("des", "Город").putExtra("url", server.url() + "/api/v.1.0/Bucket/Modify/?name=ic_app_theotown.png")

@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,6 @@ public class MainActivityTest extends ServerCase {
     }
 
     private MainActivity start() {
-        ShadowEnvironment.addExternalDir("sdcard");
         return activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -13,14 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModViewActivityTest extends ServerCase {
 
     private ModViewActivity open() throws Exception {
-        ShadowEnvironment.addExternalDir("sdcard");
         signIn(PLAYER, PLAYER_PASSWORD);
         publish((String) server.account(AUTHOR).get("token"), "Minecraft", "Houses", "a.houses", "houses.mcaddon");
         Intent in = new Intent().putExtra("id", "1").putExtra("name", "Houses").putExtra("icon", server.url() + "/none.png").putExtra("verify", "false");

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -34,26 +32,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The profile and the screens it opens: its stats page, publish and update. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends ServerCase {
-    private SharedPreferences prefs;
-
-    @Before
-    public void storage() {
-        ShadowEnvironment.addExternalDir("sdcard");
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("a", Context.MODE_PRIVATE);
-    }
-
     private static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }

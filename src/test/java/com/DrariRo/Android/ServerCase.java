@@ -3,6 +3,7 @@ package com.DrariRo.Android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -29,6 +30,7 @@ import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the job tests: a fresh mod site (stubs/modsite) for each test, with ConnectionUtils.path on it. */
@@ -37,9 +39,12 @@ public abstract class ServerCase {
     public static final String PLAYER = "player@example.com", PLAYER_PASSWORD = "player123";
 
     protected ModSiteServer server;
+    protected SharedPreferences prefs;
 
     @Before
     public void startServer() throws Exception {
+        ShadowEnvironment.addExternalDir("sdcard"); // the device's shared storage
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("a", Context.MODE_PRIVATE);
         server = ModSiteServer.start(0);
         ConnectionUtils.path = server.url();
         // The app's calls then reach the server one by one in the order sent (a like before its
@@ -79,7 +84,7 @@ public abstract class ServerCase {
     protected Map<String, Object> signIn(String email, String password) throws IOException {
         String json = call(new Request.Builder().url(server.url() + ConnectionUtils.userLogin + "1&type_=app")
                 .post(RequestBody.create("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}", MediaType.get("application/json"))));
-        RuntimeEnvironment.getApplication().getSharedPreferences("a", Context.MODE_PRIVATE).edit()
+        prefs.edit()
                 .putString("login", "true").putString("data", json).commit();
         return new Gson().fromJson(json, Map.class);
     }
