@@ -127,6 +127,7 @@ public class ContentActivityTest extends ServerCase {
     public void userModsListLikesAndOpenComments() throws Exception {
         ListView list = userMods();
         assertEquals(1, list.getAdapter().getCount());
+        assertFalse(((View) list.getParent()).findViewById(R.id.text_no_mods_).isShown());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Houses", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("Author | 1.0", ((TextView) row.findViewById(R.id.text_des)).getText().toString());
