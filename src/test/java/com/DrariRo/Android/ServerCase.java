@@ -73,6 +73,11 @@ public abstract class ServerCase {
         return false;
     }
 
+    /** The live threads of java.util.Timer ("Timer-0", "Timer-1", ...), which a closed screen must not leave behind. */
+    public static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
     /** The text of the last toast of DrariRoUtil.showMessage, "" when none. */
     protected static String toast() {
         Toast toast = ShadowToast.getLatestToast();
