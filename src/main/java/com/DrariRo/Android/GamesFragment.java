@@ -129,6 +129,19 @@ public class GamesFragment extends Fragment {
         return _view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The banner task belongs to this view; the next view schedules its own.
+        timeCycle.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        _timer.cancel();
+        super.onDestroy();
+    }
+
     private void initialize(Bundle _savedInstanceState, View _view) {
         req = new RequestNetwork(requireActivity());
         background_ = _view.findViewById(R.id.background_);

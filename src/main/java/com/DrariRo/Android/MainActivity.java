@@ -165,6 +165,13 @@ public class MainActivity extends AppCompatActivity {
 		MobileAds.initialize(this, new SdkInitListener());
 	}
 	
+	@Override
+	public void onDestroy() {
+		// Stops the logo task and ends the timer's thread with the screen.
+		_timer.cancel();
+		super.onDestroy();
+	}
+	
 	private void initialize(Bundle _savedInstanceState) {
 		// Must exist before UI_Render2 sends the startup request.
 		req = new RequestNetwork(this);

@@ -76,6 +76,12 @@ public class UpdatesActivity extends AppCompatActivity {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		_timer.cancel();
+		super.onDestroy();
+	}
+	
 	private void initialize(Bundle _savedInstanceState) {
 		
 		account = getSharedPreferences("a", Activity.MODE_PRIVATE);

@@ -14,6 +14,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -124,6 +125,12 @@ public class MainActivityTest extends ServerCase {
 
         assertTrue(waitFor(() -> dialog("Обнаружена модификация. Вы пытались изменить код приложения") != null));
         assertTrue(ShadowLog.getLogsForTag("YandexMobileAds").stream().anyMatch(l -> l.msg.equals("SDK initialized")));
+
+        // Closed, the main screen (logo and banner timers) and the patch notes leave no timer running.
+        long before = timerThreads();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        Robolectric.buildActivity(UpdatesActivity.class).setup().destroy();
+        assertTrue(waitFor(() -> timerThreads() == before));
     }
 
     @Test
@@ -204,6 +211,21 @@ public class MainActivityTest extends ServerCase {
         server.stop();
         assertTrue(waitFor(() -> "Эх.. Баннер..".contentEquals(title.getText())));
         assertEquals("Баннер скоро оживёт", text.getText().toString());
+
+        // Two trips to the menu page and back rebuild the games page's view: only the last view's
+        // banner task ticks, at once and 5.5 s later.
+        GamesFragment fragment = page(GamesFragment.class);
+        for (int i = 0; i < 2; i++) {
+            tapBar(1);
+            tapBar(2);
+            assertTrue(fragment.getView() == null);
+            tapBar(1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = fragment.banner;
+        long end = System.currentTimeMillis() + 6000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertTrue(fragment.getView() != null && fragment.banner - first <= 2);
     }
 
     @Test
