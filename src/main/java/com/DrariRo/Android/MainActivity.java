@@ -251,6 +251,9 @@ public class MainActivity extends AppCompatActivity {
 					// An accent colour marks a non-empty query and grey marks an empty one.
 					btn_search_.getBackground().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.BodyColorAccent), PorterDuff.Mode.SRC_IN);
 				} else {
+					// A cleared query shows every app again.
+					GamesFragment.RefreshRootRecycle();
+					Objects.requireNonNull(GamesFragment.getRootRecycle().getAdapter()).notifyDataSetChanged();
 					btn_search_.getBackground().setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.grey_2), PorterDuff.Mode.SRC_IN);
 				}
 			}

@@ -148,6 +148,9 @@ public class MainActivityTest extends ServerCase {
         search.setText("Theo Town");
         button.performClick();
         assertEquals(List.of("Theo Town"), games());
+        // A cleared field shows every game again.
+        search.setText("");
+        assertEquals(5, games().size());
         search.setText("Mine");
         assertEquals(5, games().size());
         search.setText("");
