@@ -2,6 +2,7 @@ package com.DrariRo.Android;
 
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -503,7 +504,11 @@ public class GamesFragment extends Fragment {
     private void launchBannerLink(View v) {
         link.setAction(Intent.ACTION_VIEW);
         link.setData(Uri.parse(link_banner));
-        startActivity(link);
+        try {
+            startActivity(link);
+        } catch (ActivityNotFoundException e) {
+            // No app opens this link (or "" before any reply): the tap does nothing.
+        }
     }
 
 

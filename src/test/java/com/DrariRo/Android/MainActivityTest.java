@@ -206,6 +206,9 @@ public class MainActivityTest extends ServerCase {
         assertEquals("Публикуй свои моды в каталоге", text.getText().toString());
         open.performClick();
         assertEquals("https://banner-site.example/authors", next().getDataString());
+        // With no app for the link, the tap is taken and throws nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(open.performClick());
         // The next tick asks for banner 5 of 6, which the server does not have.
         ConnectionUtils.bannersCount = 6;
         page(GamesFragment.class).banner = 4;
