@@ -63,8 +63,8 @@ import java.util.TimerTask;
 public class MainActivity extends AppCompatActivity {
 	
 	/**
-	 * Both result callbacks act only when the result arrives under this code; any other code skips
-	 * their storage handling.
+	 * Both result callbacks handle the storage alert's results under this code; the start-up
+	 * request of onCreate uses 1000.
 	 */
 	private static final int PERMISSION_STORAGE = 101;
 	
@@ -475,6 +475,10 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Override
 	public void onRequestPermissionsResult(int requestCode,  String[] permissions,  int[] grantResults) {
+		// onCreate's start-up request; on API 33 and up onCreate has already run initializeLogic.
+		if (requestCode == 1000 && Build.VERSION.SDK_INT < 33 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			initializeLogic();
+		}
 		switch (requestCode) {
 			case PERMISSION_STORAGE:
 				// Only the first result decides; an empty array, as from a cancelled request,

@@ -40,8 +40,8 @@ import java.util.TimerTask;
 public class UpdatesActivity extends AppCompatActivity {
 	
 	/**
-	 * Request code for both onActivityResult and onRequestPermissionsResult; only this value is
-	 * handled there.
+	 * Request code of the storage alert's results in onActivityResult and
+	 * onRequestPermissionsResult; the start-up request of onCreate uses 1000.
 	 */
 	private static final int PERMISSION_STORAGE = 101;
 	
@@ -224,6 +224,10 @@ public class UpdatesActivity extends AppCompatActivity {
 			}
 			default:
 			break;
+		}
+		// onCreate's start-up request; on API 33 and up onCreate has already run initializeLogic.
+		if (_requestCode == 1000 && Build.VERSION.SDK_INT < 33 && (_grantResults.length > 0) && (_grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+			initializeLogic();
 		}
 		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
 	}
