@@ -295,11 +295,11 @@ public class GamesFragment extends Fragment {
                     btn_open_ads.setVisibility(View.VISIBLE);
 
                 } catch (Exception e) {
-                    // Placeholder path. "1" is a valid numeric id for the icon load in
-                    // _UI_Render2, and the local logo is set after that call.
+                    // Placeholder path. An empty id starts no icon load in _UI_Render2, so the
+                    // local logo set after that call stays.
                     link_banner = "https://banner-site.example";
                     _UI_Render2("Загружаем рекламу...",
-                            "Но не на весь экран", "1");
+                            "Но не на весь экран", "");
                     btn_open_ads.setVisibility(View.GONE);
                     img_banner_logo.setImageResource(R.drawable.ic_anim_logo_2);
                 }
@@ -542,7 +542,8 @@ public class GamesFragment extends Fragment {
         }
 
         /**
-         * Click counter for the expand button: 1 means open, and the next click resets it to 0.
+         * Click counter for the expand button, taken from the tapped row's bar before each click:
+         * 1 means open, and the next click resets it to 0.
          */
         private int nClick_menu = 0;
 
@@ -577,6 +578,7 @@ public class GamesFragment extends Fragment {
                 public void onClick(View v) {
                     // The first click shows the bottom bar and turns the button 0 to 180 degrees.
                     // The next click hides it and turns it back.
+                    nClick_menu = box_downbar_.getVisibility() == View.VISIBLE ? 1 : 0;
                     nClick_menu++;
                     if (nClick_menu == 1) {
                         box_downbar_.setVisibility(View.VISIBLE);
