@@ -200,16 +200,20 @@ public class LaunchActivity extends AppCompatActivity {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, 1000);
+                // On API 33 and up the request above grants nothing, so initializeLogic runs here.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    initializeLogic();
+                }
             }
         } else {
             ActivityCompat.requestPermissions(LaunchActivity.this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1000);
-        }
-
-        if (Build.VERSION.SDK_INT >= 33) {
-            initializeLogic();
+            // On API 33 and up the request above grants nothing, so initializeLogic runs here.
+            if (Build.VERSION.SDK_INT >= 33) {
+                initializeLogic();
+            }
         }
     }
 
@@ -219,11 +223,21 @@ public class LaunchActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
         switch (_requestCode) {
             case 1000: {
-                initializeLogic();
+                // on API 33+ onCreate has already run initializeLogic()
+                if (Build.VERSION.SDK_INT < 33) {
+                    initializeLogic();
+                }
                 break;
             }
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        _timer.cancel();
+        obj_anim_logo_.cancel();
+        super.onDestroy();
     }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -95,6 +98,23 @@ public class GameLaunchTest {
             install("a.mod." + game.hashCode());
             assertEquals("a.mod." + game.hashCode(), launch(game, apk, "a.mod." + game.hashCode()).getPackage());
         }
+    }
+
+    @Test
+    public void grantedStorageLaunchesOnceAndClosingStopsTimers() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        install("a.once");
+        long before = ServerCase.timerThreads();
+        Intent in = new Intent().putExtra("_package", "com.mkarpenko.worldbox").putExtra("_file", file("Download/mod.apk").getPath()).putExtra("_applicationId", "a.once").putExtra("_type", "default");
+        ActivityController<LaunchActivity> screen = Robolectric.buildActivity(LaunchActivity.class, in).setup();
+        assertTrue(ServerCase.waitFor(() -> app.peekNextStartedActivity() != null));
+        assertEquals("a.once", app.getNextStartedActivity().getPackage());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(app.getNextStartedActivity());
+        screen.destroy();
+        assertTrue(ServerCase.waitFor(() -> ServerCase.timerThreads() == before));
     }
 
     @Test
