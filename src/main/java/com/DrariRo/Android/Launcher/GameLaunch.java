@@ -80,9 +80,14 @@ public final class GameLaunch implements AppInit {
 
             Intent launchIntent = _context.getPackageManager().getLaunchIntentForPackage(_package);
 
-            launchIntent.setAction(Intent.ACTION_VIEW);
-            launchIntent.setDataAndType(Uri.parse(path), "application/x-minecraft-addon");
-            _context.startActivity(launchIntent);
+            if (launchIntent != null) {
+                launchIntent.setAction(Intent.ACTION_VIEW);
+                launchIntent.setDataAndType(Uri.parse(path), "application/x-minecraft-addon");
+                _context.startActivity(launchIntent);
+            } else {
+                final LayoutInflater calert_dialog = ((Activity) _context).getLayoutInflater();
+                DrariRoUtil.showInternetAlert(_context, calert_dialog, "Приложение не найдено");
+            }
         }
     }
 

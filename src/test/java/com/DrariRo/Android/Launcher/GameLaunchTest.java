@@ -119,8 +119,11 @@ public class GameLaunchTest {
 
     @Test
     public void addonIsHandedToMinecraftAndRwmodMovesIntoUnits() throws Exception {
-        install("com.mojang.minecraftpe");
         File addon = file("Download/SampleStudio/Mods/Minecraft/houses.mcaddon");
+        // Minecraft is not installed yet: the screen says so.
+        assertNull(launch("com.mojang.minecraftpe", addon, "a.houses"));
+        assertEquals("Приложение не найдено", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_message_dialog)).getText().toString());
+        install("com.mojang.minecraftpe");
         Intent open = launch("com.mojang.minecraftpe", addon, "a.houses");
         assertEquals("com.mojang.minecraftpe", open.getPackage());
         assertEquals(Intent.ACTION_VIEW, open.getAction());
