@@ -20,6 +20,7 @@ import com.DrariRo.Android.Utils.DrariRoUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Objects;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -184,9 +185,8 @@ public final class GameLaunch implements AppInit {
 
     public void UnZipModule(String zipFile, String location) throws LauncherException {
         dirChecker(location);
-        try {
-            final FileInputStream fin = new FileInputStream(zipFile);
-            final ZipInputStream zin = new ZipInputStream(fin);
+        try (final FileInputStream fin = new FileInputStream(zipFile);
+             final ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze = null;
             while ((ze = zin.getNextEntry()) != null) {
 
@@ -199,18 +199,18 @@ public final class GameLaunch implements AppInit {
                     if (!outFile.getCanonicalPath().startsWith(basePath)) {
                         throw new LauncherException("Invalid entry: " + ze.getName());
                     }
-                    FileOutputStream fout = new FileOutputStream(outFile);
-                    for (int c = zin.read(); c != -1; c = zin.read()) {
-                        fout.write(c);
+                    outFile.getParentFile().mkdirs();
+                    try (FileOutputStream fout = new FileOutputStream(outFile)) {
+                        for (int c = zin.read(); c != -1; c = zin.read()) {
+                            fout.write(c);
+                        }
                     }
                     zin.closeEntry();
-                    fout.close();
                 }
 
             }
-            zin.close();
-        } catch (Exception e) {
-            System.out.println(e);
+        } catch (IOException e) {
+            throw new LauncherException("Unzip failed: " + e.getMessage());
         }
 
     }

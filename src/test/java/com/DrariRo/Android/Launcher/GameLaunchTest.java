@@ -3,6 +3,7 @@ package com.DrariRo.Android.Launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.DrariRo.Android.Launcher.Exceptions.LauncherException;
 import com.DrariRo.Android.R;
 import com.DrariRo.Android.ServerCase;
 
@@ -25,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -168,9 +171,24 @@ public class GameLaunchTest {
             out.putNextEntry(new ZipEntry("cars/"));
             out.putNextEntry(new ZipEntry("cars/car.json"));
             out.write("{}".getBytes("UTF-8"));
+            out.putNextEntry(new ZipEntry("trucks/truck.json"));
+            out.write("[]".getBytes("UTF-8"));
         }
         File location = tmp.newFolder("cache");
         new GameLaunch(null, "com.nikita4ever.sccpsd").UnZipModule(zip.getPath(), location.getPath() + "/");
         assertEquals("{}", new String(Files.readAllBytes(new File(location, "cars/car.json").toPath()), "UTF-8"));
+        assertEquals("[]", new String(Files.readAllBytes(new File(location, "trucks/truck.json").toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void unZipModuleReportsACutArchive() throws Exception {
+        File zip = tmp.newFile("mod.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("car.json"));
+            out.write(new byte[4096]);
+        }
+        byte[] whole = Files.readAllBytes(zip.toPath());
+        Files.write(zip.toPath(), Arrays.copyOf(whole, 40));
+        assertThrows(LauncherException.class, () -> new GameLaunch(null, "com.nikita4ever.sccpsd").UnZipModule(zip.getPath(), tmp.newFolder("cache").getPath() + "/"));
     }
 }
