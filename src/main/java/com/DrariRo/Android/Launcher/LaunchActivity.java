@@ -48,9 +48,10 @@ public class LaunchActivity extends AppCompatActivity {
     public final void codeErrorModule(String text) {
         if (text.contains("(Code 1)")) {
             DrariRoUtil.showTheoTownAlert(this, getLayoutInflater(), package_);
-        }
-        if (text.contains("(Code 2)")) {
+        } else if (text.contains("(Code 2)")) {
             DrariRoUtil.showAndroid11Alert(this, getLayoutInflater(), package_);
+        } else {
+            DrariRoUtil.showInternetAlert(this, getLayoutInflater(), text);
         }
     }
 
