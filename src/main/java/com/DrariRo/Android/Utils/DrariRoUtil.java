@@ -124,7 +124,8 @@ public class DrariRoUtil {
 								   final int requestCode){
 		try {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+			intent.setDataAndType(new GameLaunch(activity, "").uriFromFile(activity, new File(path)), "image/*");
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			intent.putExtra("crop", "true");
 			intent.putExtra("aspectX", 1);
 			intent.putExtra("aspectY", 1);
@@ -150,10 +151,12 @@ public class DrariRoUtil {
 									int corner,
 									int position) {
 
-		 Toast toast = Toast.makeText(context, massage, Toast.LENGTH_SHORT);
+		 Toast toast = new Toast(context);
+			toast.setView(new TextView(context));
 			View v = toast.getView();
 
-		   TextView tv = (TextView) v.findViewById(android.R.id.message);
+		   TextView tv = (TextView) v;
+			tv.setText(massage);
 			tv.setTextSize(sizeTextmassagesage);
 			tv.setTextColor(colorTextmassagesage);
 			tv.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER);
@@ -309,7 +312,7 @@ public class DrariRoUtil {
 	
 	public static void hideKeyboard(Context context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
 	}
 	
 	public static boolean isConnected(Context context) {
