@@ -207,14 +207,13 @@ public class DrariRoUtil {
 	  ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	  byte[] buffer = new byte[1024];
 	  
-	  try{
+	  try (InputStream in = fis) {
 	    while(true){
-		  int byteRead = fis.read( buffer );
+		  int byteRead = in.read( buffer );
 		  if(byteRead == -1) break;
 		  baos.write(buffer, 0, byteRead);
 	    }
 	    baos.close();
-	    fis.close();
 		}catch (IOException e){e.printStackTrace();}
 	  
 	  return baos.toString();
@@ -554,8 +553,8 @@ public class DrariRoUtil {
 		
 		// If the asset cannot be opened, the method returns before any listener is set or show()
 		// is called, so no dialog appears.
-		try {
-			Drawable d = Drawable.createFromStream(context.getAssets().open("ic_tutorial_0_tt.jpg"), null);
+		try (InputStream tutorial = context.getAssets().open("ic_tutorial_0_tt.jpg")) {
+			Drawable d = Drawable.createFromStream(tutorial, null);
 			logo.setImageDrawable(d);
 		} catch(IOException ex) {
 			return;
