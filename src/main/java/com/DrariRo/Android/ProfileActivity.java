@@ -439,8 +439,8 @@ public void sheetActionPlaceholder() {
 
 
     // Publish and update entries appear together, and both hide only when "verify_mods" is the
-    // string "false".
-    if (dataBuffer.get("verify_mods").toString().equals("false")) {
+    // string "false"; a missing key reads as "null".
+    if (String.valueOf(dataBuffer.get("verify_mods")).equals("false")) {
         box_placeholder_item_0.setVisibility(View.GONE);
         box_placeholder_item_1.setVisibility(View.GONE);
     } else {
@@ -450,7 +450,7 @@ public void sheetActionPlaceholder() {
 
 
     // Unverified users get a random line from ContentUtil instead of the action prompt.
-    if (dataBuffer.get("verify").toString().equals("false")) {
+    if (String.valueOf(dataBuffer.get("verify")).equals("false")) {
         box_placeholder_item_2.setVisibility(View.GONE);
         text_title_activity_.setText(ContentUtil.getRandNoPremium());
     } else {

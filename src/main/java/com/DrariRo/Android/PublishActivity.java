@@ -297,8 +297,8 @@ public class PublishActivity extends AppCompatActivity {
 
 	private void checkAndStartUpload(final View _view) {
 		// The flag is compared as text, so both a JSON boolean false and the string "false" block
-		// upload.
-		if (dataBuffer.get("verify_mods").toString().equals("false")) {
+		// upload; a missing flag reads as "null".
+		if (String.valueOf(dataBuffer.get("verify_mods")).equals("false")) {
 
 			DrariRoUtil.showInternetAlert(this, getLayoutInflater(), "У вас нет доступа");
 

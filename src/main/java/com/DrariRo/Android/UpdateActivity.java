@@ -254,11 +254,11 @@ public class UpdateActivity extends AppCompatActivity {
 		});
 		
 		btn_send_.setOnClickListener(_view -> {
-			// verify_mods must be present in dataBuffer. It is filled only when UI_Render3 parsed
-			// non-empty stored data, and a missing key throws NullPointerException here. Gson
+			// verify_mods is in dataBuffer only when UI_Render3 parsed
+			// non-empty stored data; a missing key reads as "null" here. Gson
 			// reads a JSON boolean as Boolean, so toString gives "false". A string "false" matches
 			// as well.
-			if (Objects.requireNonNull(dataBuffer.get("verify_mods")).toString().equals("false")) {
+			if (String.valueOf(dataBuffer.get("verify_mods")).equals("false")) {
 				DrariRoUtil.showInternetAlert(UpdateActivity.this, getLayoutInflater(), "У вас нет доступа");
 			} else {
 				// All four fields must be non-empty. The three-character minimum for name and

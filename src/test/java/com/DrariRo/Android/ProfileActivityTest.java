@@ -123,6 +123,16 @@ public class ProfileActivityTest extends ServerCase {
     }
 
     @Test
+    public void withoutStoredAccountDataBothSendButtonsAndTheSheetStillAnswer() throws Exception {
+        prefs.edit().putString("login", "true").putString("data", "").commit();
+        send(Robolectric.buildActivity(PublishActivity.class).setup().get(), "Пустое поле ввода", true);
+        send(Robolectric.buildActivity(UpdateActivity.class).setup().get(), "Пустое поле ввода", true);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        profile.findViewById(R.id._fab).performClick();
+        assertEquals("Выберите действие", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_title_activity_)).getText().toString());
+    }
+
+    @Test
     public void statsShowTheStoredCountsAndARecommendedModThatOpensItsPage() throws Exception {
         String token = (String) signIn(AUTHOR, AUTHOR_PASSWORD).get("token");
         publish(token, "Minecraft", "Glow", "com.example.glow", "glow.zip");
