@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The profile and the screens it opens: its stats page, publish and update. */
@@ -145,13 +146,8 @@ public class ProfileActivityTest extends ServerCase {
         }
         signIn(AUTHOR, AUTHOR_PASSWORD);
 
-        // The pick runs from 0 to the count that the last answer gave, and no mod has id 0: open the profile until one shows.
-        ProfileActivity profile = null;
-        for (int i = 0; i < 20 && (profile == null || profile.findViewById(R.id.box_banner_mod_).getVisibility() != View.VISIBLE); i++) {
-            ProfileActivity opened = profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
-            int[] ticks = {0};
-            waitFor(() -> opened.findViewById(R.id.box_banner_mod_).getVisibility() == View.VISIBLE || ++ticks[0] > 15);
-        }
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertTrue(waitFor(() -> profile.findViewById(R.id.box_banner_mod_).getVisibility() == View.VISIBLE));
         assertEquals("2", ((TextView) profile.findViewById(R.id.text_count_downloads_)).getText().toString());
         assertEquals("1", ((TextView) profile.findViewById(R.id.text_count_reactions_)).getText().toString());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.text_present_mod_).getVisibility());
@@ -167,6 +163,12 @@ public class ProfileActivityTest extends ServerCase {
         assertEquals(mod.get("game_modify"), in.getStringExtra("name"));
         assertEquals(ContentUtil.getInfoApp(title.equals("Glow") ? "Minecraft" : "Theo Town"), in.getStringExtra("des"));
         assertEquals(mod.get("game_modify"), LaunchActivity.getGame(in.getStringExtra("package")));
+
+        // A profile closed before its replies come: they change nothing.
+        ActivityController<ProfileActivity> closed = Robolectric.buildActivity(ProfileActivity.class).setup();
+        closed.destroy();
+        int[] ticks = {0};
+        waitFor(() -> ++ticks[0] > 50);
     }
 
     @Test

@@ -135,9 +135,6 @@ public class StatsUserFragment extends Fragment {
             // The token must be loaded before it is put into the request parameters.
             req.startRequestNetwork("POST", ConnectionUtils.path + ConnectionUtils.modRecommendLen + "1", "getRecommend", _req_request_listener);
             buffer_req.clear();
-            // Uses whatever len_mods_ holds now; it only changes when a getRecommend reply
-            // arrives. The range is inclusive, so len_mods_ = 5 gives an id from 0 to 5.
-            req.startRequestNetwork("GET", ConnectionUtils.path + ConnectionUtils.modGet + getRandom(0, len_mods_) + "?client_id=1", "getMod", _req_request_listener);
 
             if (!account.getString("data", "").equals("")) {
                 dataBuffer = new Gson().fromJson(account.getString("data", ""), new StatsDataType().getType());
@@ -179,6 +176,8 @@ public class StatsUserFragment extends Fragment {
         _req_request_listener = new RequestNetwork.RequestListener() {
             @Override
             public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+                // A reply that comes after the screen is gone finds no context, views or inflater.
+                if (!isAdded()) return;
                 try {
                     if (_param1.equals("default")) {
                         buffer_req = new Gson().fromJson(_param2, new DefaultResponseType().getType());
@@ -207,6 +206,11 @@ public class StatsUserFragment extends Fragment {
                     } else if (_param1.equals("getRecommend")) {
                         // The body must be a bare integer; anything else goes to the catch below.
                         len_mods_ = Integer.parseInt(_param2);
+                        // Mod ids run from 1 to the count, so the pick waits for this reply; the
+                        // range is inclusive, so len_mods_ = 5 gives an id from 1 to 5.
+                        if (len_mods_ > 0) {
+                            req.startRequestNetwork("GET", ConnectionUtils.path + ConnectionUtils.modGet + getRandom(1, len_mods_) + "?client_id=1", "getMod", _req_request_listener);
+                        }
                     } else if (_param1.equals("getMod")) {
                         buffer_req = new Gson().fromJson(_param2, new ModInfoType().getType());
                         if (buffer_req.containsKey("message")) {
@@ -234,6 +238,7 @@ public class StatsUserFragment extends Fragment {
 
             @Override
             public void onErrorResponse(String _param1, String _param2) {
+                if (!isAdded()) return;
                 DrariRoUtil.showInternetAlert(getActivity(), getLayoutInflater(), "Произошла ошибка: " + _param2);
             }
         };
