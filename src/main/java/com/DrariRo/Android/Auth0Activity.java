@@ -81,11 +81,11 @@ public class Auth0Activity extends AppCompatActivity {
         // permissions are already held; otherwise a request with code 1000 goes out.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            // On API 33 and above the request grants nothing, so initializeLogic runs here.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                initializeLogic();
+            }
         } else {
-            initializeLogic();
-        }
-        // On API 33 and above initializeLogic runs whatever the permission check returned.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             initializeLogic();
         }
     }

@@ -70,12 +70,13 @@ public class AuthActivity extends AppCompatActivity {
 		// runs at once.
 		if (ContextCompat.checkSelfPermission(AuthActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(AuthActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			ActivityCompat.requestPermissions(AuthActivity.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+			// On Android 13 and later the request above grants nothing, so setup runs here without
+			// waiting for the permission result.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				initializeLogic();
+			}
 		}
 		else {
-			initializeLogic();
-		}
-		// On Android 13 and later, setup also runs here without waiting for the permission result.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			initializeLogic();
 		}
 	}

@@ -168,12 +168,12 @@ public void onCreate(Bundle _savedInstanceState) {
     // 33 runs initializeLogic.
     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(this, new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+        // From API 33 the request grants nothing, so the logic runs here without waiting for it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            initializeLogic();
+        }
     }
     else {
-        initializeLogic();
-    }
-    // From API 33 the logic runs here without waiting for the permission result.
-    if (Build.VERSION.SDK_INT >= 33) {
         initializeLogic();
     }
 }

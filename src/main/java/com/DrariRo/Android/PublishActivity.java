@@ -476,13 +476,13 @@ public class PublishActivity extends AppCompatActivity {
 		// granted.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+			// From API 33 the legacy storage permissions are not granted, so setup runs here
+			// without waiting for the result.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				initializeLogic();
+			}
 		}
 		else {
-			initializeLogic();
-		}
-		// From API 33 the legacy storage permissions are not granted, so setup runs here
-		// regardless of the check above.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			initializeLogic();
 		}
 	}

@@ -116,12 +116,10 @@ public class UpdateActivity extends AppCompatActivity {
 		}
 		else {
 			ActivityCompat.requestPermissions(UpdateActivity.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_STORAGE);
-		}
-		
-		// On API 33 and later this runs whatever the permission state. If both permissions were
-		// already granted, initializeLogic has already run once above.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			initializeLogic();
+			// On API 33 and later the request grants nothing, so initializeLogic runs here.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				initializeLogic();
+			}
 		}
 	}
 	

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -53,6 +54,15 @@ public class AuthActivityTest extends ServerCase {
         AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
         assertEquals(ProfileActivity.class.getName(), next(again));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void withStorageGrantedTheStartScreenOpensTheProfileOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        prefs.edit().putString("login", "true").commit();
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        assertEquals(ProfileActivity.class.getName(), next(auth));
+        assertNull(next(auth));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.DrariRo.Android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -100,6 +102,20 @@ public class ProfileActivityTest extends ServerCase {
         assertTrue(profile.isFinishing());
         assertEquals("false", prefs.getString("login", ""));
         assertEquals("none", prefs.getString("data", ""));
+    }
+
+    @Test
+    public void withStorageGrantedEachScreenSetsUpOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn(AUTHOR, AUTHOR_PASSWORD);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        assertEquals(2, ((BottomNavigationView) profile.findViewById(R.id.box_navigation_)).getMenu().size());
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        assertEquals(5, ((Spinner) publish.findViewById(R.id.spin_game_)).getAdapter().getCount());
+        prefs.edit().putString("login", "false").commit();
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+        assertEquals(AuthActivity.class.getName(), next(update));
+        assertNull(shadowOf(update).getNextStartedActivity());
     }
 
     @Test

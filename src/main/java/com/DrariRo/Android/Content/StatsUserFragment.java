@@ -308,12 +308,11 @@ public class StatsUserFragment extends Fragment {
                     android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 1000);
+            // On API 33 and above the request grants nothing, so the logic runs here as well.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                initializeLogic();
+            }
         } else {
-            initializeLogic();
-        }
-
-        // On API 33 and above this runs whatever the storage permission result.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             initializeLogic();
         }
 
