@@ -316,6 +316,12 @@ public class Auth0Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 1000:
+                // The start-up request of onCreate: on API 33 and above initializeLogic has already
+                // run there and this comes back refused; below that it goes on as code 101.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    break;
+                }
             case 101: {
                 // An interrupted request delivers empty results, so the length check sends it to
                 // the alert.

@@ -84,6 +84,12 @@ public class AuthActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(final int _requestCode, final String[] _permissions, final int[] _grantResults) {
 		switch (_requestCode) {
+			case 1000:
+			// The start-up request of onCreate: on Android 13 and later setup has already run there
+			// and this comes back refused; below that it goes on as the storage request.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				break;
+			}
 			case PERMISSION_STORAGE:
 			{
 				if (_grantResults.length > 0 && _grantResults[0] == PackageManager.PERMISSION_GRANTED) {

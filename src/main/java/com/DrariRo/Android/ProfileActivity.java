@@ -331,13 +331,14 @@ public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 
 @Override
 public void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
-    if (_requestCode == PERMISSION_STORAGE) {
+    if (_requestCode == PERMISSION_STORAGE || _requestCode == 1000 && Build.VERSION.SDK_INT < 33) {
         if (_grantResults.length == 0 || _grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             DrariRoUtil.showPermissionAlert(this, getLayoutInflater());
         }
     }
-    // on API 33+ onCreate has already run initializeLogic()
-    if (_requestCode == 1000 && Build.VERSION.SDK_INT < 33
+    // on API 33+ onCreate has already run initializeLogic(); below it, a refusal shows the alert,
+    // whose own request (101) sets the screen up once granted
+    if ((_requestCode == 1000 && Build.VERSION.SDK_INT < 33 || _requestCode == PERMISSION_STORAGE)
             && _grantResults.length > 0 && _grantResults[0] == PackageManager.PERMISSION_GRANTED) {
         initializeLogic();
     }

@@ -490,6 +490,12 @@ public class PublishActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {
 		switch (_requestCode) {
+			case 1000:
+			// The start-up request of onCreate: from API 33 setup has already run there and this
+			// comes back refused; below that it goes on as the storage request.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				break;
+			}
 			case PERMISSION_STORAGE:
 			// Only the first grant result is inspected, which is READ_EXTERNAL_STORAGE in the
 			// request order used by onCreate.
