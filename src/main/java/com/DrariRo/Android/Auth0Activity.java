@@ -90,6 +90,12 @@ public class Auth0Activity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        _timer.cancel();
+    }
+
     private void initialize(Bundle _savedInstanceState) {
         req = new RequestNetwork(this);
         // The login flag and the raw sign-in response are kept in this private preferences file.

@@ -80,6 +80,12 @@ public class AuthActivity extends AppCompatActivity {
 			initializeLogic();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
 	
 	@Override
 	public void onRequestPermissionsResult(final int _requestCode, final String[] _permissions, final int[] _grantResults) {

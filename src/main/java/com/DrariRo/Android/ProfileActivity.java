@@ -178,6 +178,12 @@ public void onCreate(Bundle _savedInstanceState) {
     }
 }
 
+@Override
+protected void onDestroy() {
+    super.onDestroy();
+    _timer.cancel();
+}
+
 private void initialize(Bundle _savedInstanceState) {
     account = getSharedPreferences("a", Activity.MODE_PRIVATE);
     req = new RequestNetwork(this);

@@ -486,6 +486,12 @@ public class PublishActivity extends AppCompatActivity {
 			initializeLogic();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
 	
 	@Override
 	public void onRequestPermissionsResult(int _requestCode, String[] _permissions, int[] _grantResults) {

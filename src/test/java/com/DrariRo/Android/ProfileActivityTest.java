@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The profile and the screens it opens: its stats page, publish and update. */
@@ -180,11 +180,14 @@ public class ProfileActivityTest extends ServerCase {
         assertEquals(ContentUtil.getInfoApp(title.equals("Glow") ? "Minecraft" : "Theo Town"), in.getStringExtra("des"));
         assertEquals(mod.get("game_modify"), LaunchActivity.getGame(in.getStringExtra("package")));
 
-        // A profile closed before its replies come: they change nothing.
-        ActivityController<ProfileActivity> closed = Robolectric.buildActivity(ProfileActivity.class).setup();
-        closed.destroy();
+        // Screens closed at once: the profile's late replies change nothing, and no screen leaves its timer running.
+        long before = timerThreads();
+        for (Class<? extends Activity> screen : Arrays.asList(ProfileActivity.class, PublishActivity.class, UpdateActivity.class)) {
+            Robolectric.buildActivity(screen).setup().destroy();
+        }
         int[] ticks = {0};
         waitFor(() -> ++ticks[0] > 50);
+        assertTrue(waitFor(() -> timerThreads() == before));
     }
 
     @Test

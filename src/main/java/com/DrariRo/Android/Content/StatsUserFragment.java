@@ -318,4 +318,10 @@ public class StatsUserFragment extends Fragment {
 
         return _view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _timer.cancel();
+    }
 }
