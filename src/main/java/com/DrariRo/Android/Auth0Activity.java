@@ -376,13 +376,13 @@ public class Auth0Activity extends AppCompatActivity {
     }
 
     private void togglePasswordView(View view) {
-        // flagPassView alternates between 0 and 1. Odd clicks tint the icon accent and set the
-        // password variation without a text class; even clicks restore class text with the
-        // password variation and grey.
+        // flagPassView alternates between 0 and 1. Odd clicks tint the icon accent and show the
+        // password (class text, visible-password variation); even clicks restore class text with
+        // the password variation and grey.
         flagPassView++;
         if (flagPassView == 1) {
             img_edit_password_view_point.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.BodyColorAccent), PorterDuff.Mode.SRC_IN);
-            text_area_password_.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            text_area_password_.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             flagPassView = 0;
             text_area_password_.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -142,6 +143,7 @@ public class AuthActivityTest extends ServerCase {
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         screen.findViewById(R.id.img_edit_password_view_point).performClick();
         assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         screen.findViewById(R.id.img_edit_password_view_point).performClick();
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
