@@ -300,14 +300,16 @@ private void initialize(Bundle _savedInstanceState) {
 
 /**
  * Order matters: menu and adapter first, then the permission notice, then the login redirect, then
- * the network refresh.
+ * the network refresh, which a screen that the redirect finished skips.
  */
 private void initializeLogic() {
     UI_Render();
     UI_Render2();
     UI_Render3();
 
-    refreshUserData();
+    if (!isFinishing()) {
+        refreshUserData();
+    }
 }
 
 @Override

@@ -600,6 +600,8 @@ public class PublishActivity extends AppCompatActivity {
 		// message.
 		boolean isError = !(response.code() >= 200 && response.code() < 300);
 		if (!isError) {
+			// The body is not read here, so the response is closed to free its connection.
+			response.close();
 			runOnUiThread(new b_2(5, this));
 		} else {
 		Gson parser = new Gson();

@@ -466,6 +466,8 @@ public class UpdateActivity extends AppCompatActivity {
 			String err = (String) json_c.get("message");
 			runOnUiThread(() -> DrariRoUtil.showMessage(UpdateActivity.this, getLayoutInflater(), err, "#FFFFFF", R.drawable.ic_logo_app));
 		} else {
+			// The body is not read here, so the response is closed to free its connection.
+			response.close();
 			runOnUiThread(new g_2(5, this));
 		}
 	}
