@@ -124,13 +124,14 @@ public class ContentActivity extends AppCompatActivity {
         // Both storage permissions are requested together if either is denied. Otherwise setup
         // runs at once.
         if (ContextCompat.checkSelfPermission(ContentActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(ContentActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(ContentActivity.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            ActivityCompat.requestPermissions(ContentActivity.this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_STORAGE);
+            // On Android 13 and later the request above grants nothing, so setup runs here without
+            // waiting for the permission result.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                initializeLogic();
+            }
         }
         else {
-            initializeLogic();
-        }
-        // On Android 13 and later, setup also runs here without waiting for the permission result.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             initializeLogic();
         }
     }
@@ -140,12 +141,13 @@ public class ContentActivity extends AppCompatActivity {
         switch (requestCode) {
             case PERMISSION_STORAGE:
             {
+                // From Android 13 onCreate has already run setup and the answer is always a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (requestCode == 1000) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                         initializeLogic();
                     }
                 }
-                else {
+                else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     DrariRoUtil.showPermissionAlert(ContentActivity.this, getLayoutInflater());
                 }
                 break;

@@ -100,10 +100,11 @@ public class ModViewActivity extends AppCompatActivity {
 		// that starts the logic.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+			// On API 33 and up the request above grants nothing, so the logic runs here.
+			if (Build.VERSION.SDK_INT >= 33) {
+				initializeLogic();
+			}
 		} else {
-			initializeLogic();
-		}
-		if (Build.VERSION.SDK_INT >= 33) {
 			initializeLogic();
 		}
 	}

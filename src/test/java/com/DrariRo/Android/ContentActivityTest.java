@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.DrariRo.Android.Launcher.LaunchActivity;
@@ -44,6 +47,10 @@ public class ContentActivityTest extends ServerCase {
         return Robolectric.buildActivity(ContentActivity.class, in).setup().get();
     }
 
+    private static ListView mods(Fragment page) {
+        return page.getView().findViewById(R.id.box_mods_);
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -56,6 +63,31 @@ public class ContentActivityTest extends ServerCase {
         open("getMod", "2.0");
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog));
         assertEquals("Second", text(ShadowDialog.getLatestDialog(), R.id.text_title_activity_));
+    }
+
+    @Test
+    public void pagesSetUpOnceWithStorageHeldAndOnEachNewView() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        publish((String) server.account(AUTHOR).get("token"), "Theo Town", "Houses", "a.houses", "houses.zip");
+        activity = open("getMod", "1.0");
+        // The mod's sheet opens on the answer to a call sent after the list's.
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog));
+        assertEquals(2, ((BottomNavigationView) activity.findViewById(R.id.box_navigation_)).getMenu().size());
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        // The pager's pages by the tags it gives them.
+        Fragment official = fragments.findFragmentByTag("android:switcher:" + R.id.box_pager_ + ":0");
+        Fragment user = fragments.findFragmentByTag("android:switcher:" + R.id.box_pager_ + ":1");
+        assertEquals(1, mods(official).getAdapter().getCount());
+        assertEquals(1, mods(user).getAdapter().getCount());
+
+        // Paging away and back gives each page a new view on the same fragment.
+        for (Fragment page : new Fragment[] {official, user}) {
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        assertEquals(1, mods(official).getAdapter().getCount());
+        assertTrue(waitFor(() -> mods(user).getAdapter() != null));
+        assertEquals(1, mods(user).getAdapter().getCount());
     }
 
     @Test

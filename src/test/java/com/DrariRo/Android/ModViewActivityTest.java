@@ -2,7 +2,9 @@ package com.DrariRo.Android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +24,10 @@ public class ModViewActivityTest extends ServerCase {
     private ModViewActivity open() throws Exception {
         signIn(PLAYER, PLAYER_PASSWORD);
         publish((String) server.account(AUTHOR).get("token"), "Minecraft", "Houses", "a.houses", "houses.mcaddon");
+        return screen();
+    }
+
+    private ModViewActivity screen() {
         Intent in = new Intent().putExtra("id", "1").putExtra("name", "Houses").putExtra("icon", server.url() + "/none.png").putExtra("verify", "false");
         return Robolectric.buildActivity(ModViewActivity.class, in).setup().get();
     }
@@ -43,6 +50,22 @@ public class ModViewActivityTest extends ServerCase {
         assertEquals("Player", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("Wow", ((TextView) row.findViewById(R.id.text_des)).getText().toString());
         assertEquals("Wow", server.comments(1).get(0).get("message"));
+    }
+
+    @Test
+    public void storageHeldShowsEachCommentOnce() throws Exception {
+        ModViewActivity activity = open();
+        ((EditText) activity.findViewById(R.id.edit_area_message_)).setText("First");
+        activity.findViewById(R.id.btn_send_).performClick();
+        assertTrue(waitFor(() -> server.comments(1).size() == 1));
+
+        // With storage access held the screen sets itself up once.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListView list = screen().findViewById(R.id.box_comments_);
+        assertTrue(waitFor(() -> list.getAdapter() != null));
+        long shown = System.currentTimeMillis();
+        waitFor(() -> list.getAdapter().getCount() > 1 || System.currentTimeMillis() - shown > 1000);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

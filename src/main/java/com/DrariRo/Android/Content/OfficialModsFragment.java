@@ -120,9 +120,10 @@ public class OfficialModsFragment extends Fragment {
 	
 	/**
 	 * This entry must stay at index 0: getView and its click handler treat position 0 as the
-	 * custom-mod entry.
+	 * custom-mod entry. mods_ outlives the view, so it is emptied before the entry is added again.
 	 */
 	public void _UI_Render2() {
+		mods_.clear();
 		{
 			HashMap<String, Object> _item = new HashMap<>();
 			_item.put("mod", "Запустить свой мод");
@@ -188,10 +189,11 @@ public class OfficialModsFragment extends Fragment {
 		initialize(savedInstanceState, _view);
 		if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 			ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+			// On API 33 and up the request above grants nothing, so the logic runs here.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				initializeLogic();
+			}
 		} else {
-			initializeLogic();
-		}
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			initializeLogic();
 		}
         return _view;

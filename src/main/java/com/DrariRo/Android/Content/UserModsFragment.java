@@ -179,18 +179,16 @@ public class UserModsFragment extends Fragment {
 
         // Проверка разрешений на доступ к внешнему хранилищу
         if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
-            // -1 is PERMISSION_DENIED. The logic runs here only when both read and write access
-            // are granted; otherwise the result of the request below is not handled in this class.
+            // -1 is PERMISSION_DENIED. The logic runs here when both read and write access are
+            // granted; otherwise the result of the request below is not handled in this class.
             initializeLogic();
         } else {
             // Запрос на доступ к внешнему хранилищу
             ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
-        }
-
-        // На Android 13 и выше логика запускается всегда
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // Runs regardless of the permission check above.
-            initializeLogic();
+            // На Android 13 и выше запрос ничего не выдаёт, поэтому логика запускается здесь
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                initializeLogic();
+            }
         }
 
         return view;
@@ -321,6 +319,8 @@ public class UserModsFragment extends Fragment {
 
         }
 
+        // mods_ outlives the view, so the reply refills it from empty.
+        mods_.clear();
         // Отправляем запрос для получения списка модов
         req.startRequestNetwork("GET", ConnectionUtils.path + ConnectionUtils.modsGet + "1&game=" + ContentActivity.getName(), "modsGet", _req_request_listener);
     }
