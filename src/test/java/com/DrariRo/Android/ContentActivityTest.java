@@ -34,17 +34,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest extends ServerCase {
     private ContentActivity activity;
+    private ActivityController<ContentActivity> controller;
 
     private ContentActivity open(String typeLaunch, String modId) {
         Intent in = new Intent().putExtra("name", "Theo Town").putExtra("des", "Город").putExtra("url", server.url() + "/api/v.1.0/Bucket/Modify/?name=ic_app_theotown.png")
                 .putExtra("package", "info.flowersoft.theotown.theotown").putExtra("type_launch", typeLaunch).putExtra("launch_mod_id", modId);
-        return Robolectric.buildActivity(ContentActivity.class, in).setup().get();
+        controller = Robolectric.buildActivity(ContentActivity.class, in).setup();
+        return controller.get();
     }
 
     private static ListView mods(Fragment page) {
@@ -184,6 +187,7 @@ public class ContentActivityTest extends ServerCase {
 
     @Test
     public void userModDownloadsThenPlaysAndDeletes() throws Exception {
+        long before = timerThreads();
         ListView list = userMods();
         list.getAdapter().getView(0, null, list).findViewById(R.id.background_).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -209,5 +213,18 @@ public class ContentActivityTest extends ServerCase {
         ready.findViewById(R.id.btn_delete_).performClick();
         assertFalse(file.exists());
         assertEquals(View.VISIBLE, ready.findViewById(R.id.btn_download_).getVisibility());
+
+        // Leaving the page just after a download stops its timers, and their pending tasks with them.
+        ready.findViewById(R.id.btn_download_).performClick();
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            controller.pause().stop().destroy();
+            assertTrue(waitFor(() -> timerThreads() == before));
+            assertEquals(null, crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 }

@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModViewActivityTest extends ServerCase {
+    private ActivityController<ModViewActivity> controller;
 
     private ModViewActivity open() throws Exception {
         signIn(PLAYER, PLAYER_PASSWORD);
@@ -29,7 +31,8 @@ public class ModViewActivityTest extends ServerCase {
 
     private ModViewActivity screen() {
         Intent in = new Intent().putExtra("id", "1").putExtra("name", "Houses").putExtra("icon", server.url() + "/none.png").putExtra("verify", "false");
-        return Robolectric.buildActivity(ModViewActivity.class, in).setup().get();
+        controller = Robolectric.buildActivity(ModViewActivity.class, in).setup();
+        return controller.get();
     }
 
     private static String toastText() {
@@ -38,6 +41,7 @@ public class ModViewActivityTest extends ServerCase {
 
     @Test
     public void commentIsSentStoredAndShown() throws Exception {
+        long before = timerThreads();
         ModViewActivity activity = open();
         TextView none = activity.findViewById(R.id.text_no_comment_);
         assertTrue(waitFor(() -> none.getVisibility() == View.VISIBLE));
@@ -50,6 +54,8 @@ public class ModViewActivityTest extends ServerCase {
         assertEquals("Player", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("Wow", ((TextView) row.findViewById(R.id.text_des)).getText().toString());
         assertEquals("Wow", server.comments(1).get(0).get("message"));
+        controller.destroy();
+        assertTrue(waitFor(() -> timerThreads() == before));
     }
 
     @Test

@@ -530,8 +530,8 @@ public class UserModsFragment extends Fragment {
                 isLiked[0] = true;
             }
 
-            // Shrinks the icon back and shows the count 1500 ms later. requireActivity throws if
-            // the fragment is detached by then.
+            // Shrinks the icon back and shows the count 1500 ms later. onDestroy cancels the timer,
+            // so this never runs once the fragment is detached.
             time = new TimerTask() {
                 @Override
                 public void run() {
@@ -864,5 +864,6 @@ public class UserModsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        _timer.cancel();
     }
 }
