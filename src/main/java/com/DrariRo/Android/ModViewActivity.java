@@ -187,8 +187,13 @@ public class ModViewActivity extends AppCompatActivity {
 					if (_param1.equals("commentCreate")) {
 						buffer_req = new Gson().fromJson(_param2, new TypeToken<HashMap<String, Object>>(){}.getType());
 						if (buffer_req.containsKey("message")) {
-							
+							DrariRoUtil.showMessage(getApplicationContext(), getLayoutInflater(), buffer_req.get("message").toString(), "#FFFFFF", R.drawable.ic_logo_app);
 						}
+						// The list is fetched again once the comment is stored. It is emptied first,
+						// and a new adapter over it tells the list so before the refetch refills it.
+						comments_.clear();
+						box_comments_.setAdapter(new BoxCommentsAdapter(comments_));
+						refreshChatData();
 					}
 					else {
 						if (_param1.equals("commentsGet")) {
@@ -205,7 +210,7 @@ public class ModViewActivity extends AppCompatActivity {
 						}
 					}
 				} catch (Exception e) {
-					
+					DrariRoUtil.showInternetAlert(ModViewActivity.this, getLayoutInflater(), "Произошла ошибка: " + e);
 				}
 			}
 			
@@ -396,10 +401,6 @@ public class ModViewActivity extends AppCompatActivity {
 					buffer_req.clear();
 					// The field is emptied only after its text has been put into the request.
 					edit_area_message_.setText("");
-					// Clears the list before refetching so the reloaded comments replace the old
-					// ones instead of following them.
-					comments_.clear();
-					refreshChatData();
 				}
 			}
 		}

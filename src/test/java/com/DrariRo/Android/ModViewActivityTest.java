@@ -91,5 +91,12 @@ public class ModViewActivityTest extends ServerCase {
         assertTrue(waitFor(() -> !server.comments(1).isEmpty()));
         assertEquals(1, server.comments(1).size());
         assertEquals(longest, server.comments(1).get(0).get("message"));
+
+        // A comment that the site refuses shows the site's message.
+        prefs.edit().putString("data", "{\"token\":\"expired\"}").commit();
+        field.setText("Hello");
+        activity.findViewById(R.id.btn_send_).performClick();
+        assertTrue(waitFor(() -> "Не авторизован".equals(toast())));
+        assertEquals(1, server.comments(1).size());
     }
 }
