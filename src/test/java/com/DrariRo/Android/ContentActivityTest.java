@@ -54,6 +54,12 @@ public class ContentActivityTest extends ServerCase {
         return page.getView().findViewById(R.id.box_mods_);
     }
 
+    /** The like icon of a mod's sheet, red once the user likes it (a star in the days of May that the sheet marks). */
+    private static boolean liked(Dialog sheet) {
+        int icon = shadowOf(((ImageView) sheet.findViewById(R.id.img_reaction_)).getDrawable()).getCreatedFromResId();
+        return icon == R.drawable.ic_heart_red || icon == R.drawable.ic_star_red;
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -178,6 +184,10 @@ public class ContentActivityTest extends ServerCase {
         sheet.findViewById(R.id.box_reaction_).performClick();
         assertTrue(waitFor(() -> "1".equals(text(sheet, R.id.text_reaction_mod_))));
         assertEquals(1, ((Number) server.mods().get(1).get("likes_count")).intValue());
+        // Opened again, the sheet shows the like once the site has said so.
+        row.findViewById(R.id.background_).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> liked(again)));
 
         sheet.findViewById(R.id.text_link_comments_).performClick();
         Intent comments = shadowOf(activity).getNextStartedActivity();

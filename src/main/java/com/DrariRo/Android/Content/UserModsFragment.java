@@ -399,8 +399,21 @@ public class UserModsFragment extends Fragment {
         buffer_req.put("token", access_token);
         req.setParams(buffer_req, 1);
         // Asks whether this user liked the mod. The reply arrives later under likeModGet and
-        // updates isLiked_mod.
-        req.startRequestNetwork("POST", ConnectionUtils.path + ConnectionUtils.userLikeGet + id + "/like/get?client_id=1", "likeModGet", _req_request_listener);
+        // updates isLiked_mod, then this sheet's icon, which shows the value held before till then.
+        req.startRequestNetwork("POST", ConnectionUtils.path + ConnectionUtils.userLikeGet + id + "/like/get?client_id=1", "likeModGet", new RequestNetwork.RequestListener() {
+            @Override
+            public void onResponse(String _tag, String _response, HashMap<String, Object> _headers) {
+                _req_request_listener.onResponse(_tag, _response, _headers);
+                isLiked[0] = isLiked_mod.equals("true");
+                boolean star = Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05");
+                if (img_reaction_ != null) img_reaction_.setImageResource(isLiked[0] ? (star ? R.drawable.ic_star_red : R.drawable.ic_heart_red) : (star ? R.drawable.ic_star_grey : R.drawable.ic_heart_grey));
+            }
+
+            @Override
+            public void onErrorResponse(String _tag, String _message) {
+                _req_request_listener.onErrorResponse(_tag, _message);
+            }
+        });
         buffer_req.clear();
 
         // Any exception while filling the views is swallowed, and the click listeners below are
@@ -514,15 +527,15 @@ public class UserModsFragment extends Fragment {
             obj_anim_reaction_1.start();
 
             if (isLiked[0]) {
-                // Here only the first of the four sheet days selects the star icons.
-                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05")) {
+                // The same four days as in the sheet select the star icons.
+                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05")) {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_star_grey);
                 } else {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_heart_grey);
                 }
                 isLiked[0] = false;
             } else {
-                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05")) {
+                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05")) {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_star_red);
                 } else {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_heart_red);
