@@ -24,10 +24,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.DrariRo.Android.Launcher.LaunchActivity;
+import com.DrariRo.Android.Utils.Network.ConnectionUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,13 +184,38 @@ public class ContentActivityTest extends ServerCase {
         assertEquals("Houses", text(sheet, R.id.text_title_activity_));
         assertEquals("Houses text", text(sheet, R.id.text_des_mod_));
         assertEquals("0", text(sheet, R.id.text_reaction_mod_));
-        sheet.findViewById(R.id.box_reaction_).performClick();
+        // The site takes 2 s to answer the like and its count.
+        synchronized (server) {
+            sheet.findViewById(R.id.box_reaction_).performClick();
+            long start = System.currentTimeMillis();
+            waitFor(() -> System.currentTimeMillis() - start > 2000);
+        }
         assertTrue(waitFor(() -> "1".equals(text(sheet, R.id.text_reaction_mod_))));
         assertEquals(1, ((Number) server.mods().get(1).get("likes_count")).intValue());
         // Opened again, the sheet shows the like once the site has said so.
         row.findViewById(R.id.background_).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(waitFor(() -> liked(again)));
+
+        // A like answered by an error page leaves the count as it was.
+        String count = text(again, R.id.text_reaction_mod_);
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes();
+            ex.sendResponseHeaders(502, page.length);
+            ex.getResponseBody().write(page);
+            ex.close();
+        });
+        proxy.start();
+        try {
+            ConnectionUtils.path = "http://127.0.0.1:" + proxy.getAddress().getPort();
+            again.findViewById(R.id.box_reaction_).performClick();
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != again));
+            assertTrue(text(ShadowDialog.getLatestDialog(), R.id.text_message_dialog).startsWith("Произошла ошибка"));
+            assertEquals(count, text(again, R.id.text_reaction_mod_));
+        } finally {
+            proxy.stop(0);
+        }
 
         sheet.findViewById(R.id.text_link_comments_).performClick();
         Intent comments = shadowOf(activity).getNextStartedActivity();

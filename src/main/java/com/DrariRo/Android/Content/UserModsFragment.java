@@ -121,8 +121,8 @@ public class UserModsFragment extends Fragment {
      */
     private static String isLiked_mod = "false";  // Лайк мода
     /**
-     * Set from a likesGet reply that is a bare number and reset to 0 before each like request. The
-     * label shows whatever it holds 1500 ms after the click.
+     * Set from a likesGet reply that is a bare number. A like's count reply sets it to -1 first and
+     * shows it on the label only when the reply was a count.
      */
     public static int cache_mod_likes = 0;  // Кэш для количества лайков мода
     /**
@@ -278,7 +278,11 @@ public class UserModsFragment extends Fragment {
                             DrariRoUtil.showMessage(requireActivity(), getLayoutInflater(), Objects.requireNonNull(buffer_req.get("message")).toString(), "#FFFFFF", R.drawable.ic_logo_app);
                         }
                     } catch (Exception error) {
-                        cache_mod_likes = Integer.parseInt(_response);
+                        try {
+                            cache_mod_likes = Integer.parseInt(_response);
+                        } catch (NumberFormatException notCount) {
+                            DrariRoUtil.showInternetAlert(getActivity(), getLayoutInflater(), "Произошла ошибка: " + notCount);
+                        }
                     }
                 }
             }
@@ -508,10 +512,32 @@ public class UserModsFragment extends Fragment {
             buffer_req = new HashMap<>();
             buffer_req.put("token", access_token);
             req.setParams(buffer_req, 1);
-            req.startRequestNetwork("POST", ConnectionUtils.path + ConnectionUtils.userLike + id + "/like?client_id=1", "likeMod", _req_request_listener);
+            // The count is asked for once the like is stored, and shown on the label when it comes.
+            req.startRequestNetwork("POST", ConnectionUtils.path + ConnectionUtils.userLike + id + "/like?client_id=1", "likeMod", new RequestNetwork.RequestListener() {
+                @Override
+                public void onResponse(String _tag, String _response, HashMap<String, Object> _headers) {
+                    _req_request_listener.onResponse(_tag, _response, _headers);
+                    req.startRequestNetwork("GET", ConnectionUtils.path + ConnectionUtils.statistics_root + id + ConnectionUtils.statistics_end + "1", "likesGet", new RequestNetwork.RequestListener() {
+                        @Override
+                        public void onResponse(String _tag, String _response, HashMap<String, Object> _headers) {
+                            cache_mod_likes = -1;
+                            _req_request_listener.onResponse(_tag, _response, _headers);
+                            if (cache_mod_likes >= 0) text_reaction_count_.setText(String.valueOf(cache_mod_likes));
+                        }
+
+                        @Override
+                        public void onErrorResponse(String _tag, String _message) {
+                            _req_request_listener.onErrorResponse(_tag, _message);
+                        }
+                    });
+                }
+
+                @Override
+                public void onErrorResponse(String _tag, String _message) {
+                    _req_request_listener.onErrorResponse(_tag, _message);
+                }
+            });
             buffer_req.clear();
-            cache_mod_likes = 0;
-            req.startRequestNetwork("GET", ConnectionUtils.path + ConnectionUtils.statistics_root + id + ConnectionUtils.statistics_end + "1", "likesGet", _req_request_listener);
 
             // Анимация кнопки
             obj_anim_reaction_.setTarget(img_reaction_);
@@ -543,14 +569,13 @@ public class UserModsFragment extends Fragment {
                 isLiked[0] = true;
             }
 
-            // Shrinks the icon back and shows the count 1500 ms later. onDestroy cancels the timer,
-            // so this never runs once the fragment is detached.
+            // Shrinks the icon back 1500 ms later. onDestroy cancels the timer, so this never runs
+            // once the fragment is detached.
             time = new TimerTask() {
                 @Override
                 public void run() {
-                    // Обновляем счётчик лайков и возвращаем размер иконки
+                    // Возвращаем размер иконки
                     requireActivity().runOnUiThread(() -> {
-                        text_reaction_count_.setText(String.valueOf(cache_mod_likes));
                         obj_anim_reaction_2.setTarget(img_reaction_);
                         obj_anim_reaction_2.setPropertyName("scaleX");
                         obj_anim_reaction_2.setFloatValues((float) 1.2, 1);
