@@ -173,6 +173,7 @@ public class OfficialModsFragment extends Fragment {
 						startActivity(in);
 					} catch (Throwable e) {
 						e.printStackTrace();
+						DrariRoUtil.showMessage(getContext(), getLayoutInflater(), "Произошла ошибка: " + e, "#FFFFFF", R.drawable.ic_logo_app);
 					}
 				}
 				break;

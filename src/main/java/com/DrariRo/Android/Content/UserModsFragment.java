@@ -216,14 +216,14 @@ public class UserModsFragment extends Fragment {
                 if (_tag.equals("modsGet")) {
                     try {
                         // An empty body makes Gson return null, and a malformed body throws. Both
-                        // end in the catch and leave the list unchanged.
+                        // end in the catch, which shows the error and leaves the list unchanged.
                         ArrayList<UserModsFragment.ModsInfo> all = new Gson().fromJson(_response, new ModsListTypeToken().getType());
                         for (int i = 0; i < all.size(); i++) {
                             // Добавляем мод в список.
                             _add_Mod(all.get(i).id, all.get(i).likes_count, all.get(i).cache, all.get(i).verify, all.get(i).title, all.get(i).author, all.get(i).description, all.get(i).icon, all.get(i).link, all.get(i).version, all.get(i).applicationId, all.get(i).create_at, all.get(i).updated_at, all.get(i).game_modify, all.get(i).downloads);
                         }
                     } catch (Exception error) {
-
+                        DrariRoUtil.showInternetAlert(getActivity(), getLayoutInflater(), "Произошла ошибка: " + error);
                     }
                 }
 
