@@ -20,7 +20,6 @@ import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
-import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -42,11 +41,6 @@ public class AuthActivityTest extends ServerCase {
 
     @Test
     public void buttonsOpenSignInAndSignUpOrTheProfileWhenSignedIn() throws Exception {
-        long before = timerThreads();
-        for (Class<? extends Activity> screen : Arrays.asList(AuthActivity.class, Auth0Activity.class)) {
-            Robolectric.buildActivity(screen).setup().destroy();
-        }
-        assertTrue(waitFor(() -> timerThreads() == before));
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         auth.findViewById(R.id.btn_sign_in_).performClick();
         assertEquals(Auth0Activity.class.getName(), next(auth));

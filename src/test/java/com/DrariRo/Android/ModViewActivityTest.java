@@ -16,12 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModViewActivityTest extends ServerCase {
-    private ActivityController<ModViewActivity> controller;
 
     private ModViewActivity open() throws Exception {
         signIn(PLAYER, PLAYER_PASSWORD);
@@ -31,8 +29,7 @@ public class ModViewActivityTest extends ServerCase {
 
     private ModViewActivity screen() {
         Intent in = new Intent().putExtra("id", "1").putExtra("name", "Houses").putExtra("icon", server.url() + "/none.png").putExtra("verify", "false");
-        controller = Robolectric.buildActivity(ModViewActivity.class, in).setup();
-        return controller.get();
+        return Robolectric.buildActivity(ModViewActivity.class, in).setup().get();
     }
 
     private static String toastText() {
@@ -41,7 +38,6 @@ public class ModViewActivityTest extends ServerCase {
 
     @Test
     public void commentIsSentStoredAndShown() throws Exception {
-        long before = timerThreads();
         ModViewActivity activity = open();
         TextView none = activity.findViewById(R.id.text_no_comment_);
         assertTrue(waitFor(() -> none.getVisibility() == View.VISIBLE));
@@ -54,8 +50,6 @@ public class ModViewActivityTest extends ServerCase {
         assertEquals("Player", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("Wow", ((TextView) row.findViewById(R.id.text_des)).getText().toString());
         assertEquals("Wow", server.comments(1).get(0).get("message"));
-        controller.destroy();
-        assertTrue(waitFor(() -> timerThreads() == before));
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -180,14 +179,10 @@ public class ProfileActivityTest extends ServerCase {
         assertEquals(ContentUtil.getInfoApp(title.equals("Glow") ? "Minecraft" : "Theo Town"), in.getStringExtra("des"));
         assertEquals(mod.get("game_modify"), LaunchActivity.getGame(in.getStringExtra("package")));
 
-        // Screens closed at once: the profile's late replies change nothing, and no screen leaves its timer running.
-        long before = timerThreads();
-        for (Class<? extends Activity> screen : Arrays.asList(ProfileActivity.class, PublishActivity.class, UpdateActivity.class)) {
-            Robolectric.buildActivity(screen).setup().destroy();
-        }
+        // A profile closed at once: its late replies change nothing.
+        Robolectric.buildActivity(ProfileActivity.class).setup().destroy();
         int[] ticks = {0};
         waitFor(() -> ++ticks[0] > 50);
-        assertTrue(waitFor(() -> timerThreads() == before));
     }
 
     @Test

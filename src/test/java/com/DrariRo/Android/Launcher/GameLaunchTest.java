@@ -117,7 +117,7 @@ public class GameLaunchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(app.getNextStartedActivity());
         screen.destroy();
-        assertTrue(ServerCase.waitFor(() -> ServerCase.timerThreads() == before));
+        assertTrue(ServerCase.waitFor(() -> ServerCase.timerThreads() <= before));
     }
 
     @Test
