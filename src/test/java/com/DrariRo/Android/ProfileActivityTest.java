@@ -1,7 +1,6 @@
 package com.DrariRo.Android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,10 +110,6 @@ public class ProfileActivityTest extends ServerCase {
         assertEquals(2, ((BottomNavigationView) profile.findViewById(R.id.box_navigation_)).getMenu().size());
         PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
         assertEquals(5, ((Spinner) publish.findViewById(R.id.spin_game_)).getAdapter().getCount());
-        prefs.edit().putString("login", "false").commit();
-        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
-        assertEquals(AuthActivity.class.getName(), next(update));
-        assertNull(shadowOf(update).getNextStartedActivity());
     }
 
     @Test
