@@ -397,6 +397,10 @@ public class UserModsFragment extends Fragment {
 
         // Инициализация текущего состояния лайка
         final boolean[] isLiked = {false};
+        // On four dd.MM days, read from cl, star icons replace the hearts: in the sheet, on its
+        // like reply and on a tap.
+        final String day = new SimpleDateFormat("dd.MM").format(cl.getTime());
+        final boolean star = day.equals("09.05") || day.equals("10.05") || day.equals("11.05") || day.equals("12.05");
 
         // Запрос на получение статуса лайка
         buffer_req = new HashMap<>();
@@ -409,7 +413,6 @@ public class UserModsFragment extends Fragment {
             public void onResponse(String _tag, String _response, HashMap<String, Object> _headers) {
                 _req_request_listener.onResponse(_tag, _response, _headers);
                 isLiked[0] = isLiked_mod.equals("true");
-                boolean star = Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05");
                 if (img_reaction_ != null) img_reaction_.setImageResource(isLiked[0] ? (star ? R.drawable.ic_star_red : R.drawable.ic_heart_red) : (star ? R.drawable.ic_star_grey : R.drawable.ic_heart_grey));
             }
 
@@ -460,15 +463,14 @@ public class UserModsFragment extends Fragment {
 
             // Проверка и установка реакции (лайк или дизлайк)
             if (isLiked_mod.equals("true")) {
-                // On the four listed dd.MM days, read from cl, star icons replace the hearts.
-                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05")) {
+                if (star) {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_star_red);
                 } else {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_heart_red);
                 }
                 isLiked[0] = true;
             } else {
-                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05")) {
+                if (star) {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_star_grey);
                 } else {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_heart_grey);
@@ -553,15 +555,14 @@ public class UserModsFragment extends Fragment {
             obj_anim_reaction_1.start();
 
             if (isLiked[0]) {
-                // The same four days as in the sheet select the star icons.
-                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05")) {
+                if (star) {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_star_grey);
                 } else {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_heart_grey);
                 }
                 isLiked[0] = false;
             } else {
-                if (Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "09.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "10.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "11.05") || Objects.equals(new SimpleDateFormat("dd.MM").format(cl.getTime()), "12.05")) {
+                if (star) {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_star_red);
                 } else {
                     if (img_reaction_ != null) img_reaction_.setImageResource(R.drawable.ic_heart_red);
