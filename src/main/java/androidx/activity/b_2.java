@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.w1_2;
 import androidx.core.app.ActivityCompat;
 
-import com.DrariRo.Android.Content.UserModsFragment$LoadingCallback;
 import com.DrariRo.Android.PublishActivity;
 
 import kotlin.jvm.functions.Function0;
@@ -51,10 +50,7 @@ public final class b_2 implements Runnable {
                 ActivityCompat.recreate(activity);
                 return;
             case 4:
-                View view = (ProgressBar) this.c;
-                int loaderState = UserModsFragment$LoadingCallback.state;
-                // 8 is View.GONE.
-                view.setVisibility(8);
+                ((ProgressBar) this.c).setVisibility(View.GONE);
                 return;
             case 5:
                 PublishActivity.showUnderReviewDialog((PublishActivity) this.c);

@@ -5,11 +5,9 @@ import android.view.View;
 import androidx.core.view.ViewGroupKt;
 
 import com.DrariRo.Android.MainActivity;
-import com.DrariRo.Android.MainActivity$LogoAnimationTask;
 import com.DrariRo.Android.PublishActivity;
 import com.DrariRo.Android.R;
 import com.DrariRo.Android.SplashActivity;
-import com.DrariRo.Android.SplashActivity$StartMainTask;
 import com.DrariRo.Android.UpdateActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.yandex.mobile.ads.rewarded.RewardedAd;
@@ -46,23 +44,23 @@ public final class g_2 implements Runnable {
                 ((BottomSheetDialog) this.c).dismiss();
                 return;
             case 2:
-                MainActivity$LogoAnimationTask logoTask = (MainActivity$LogoAnimationTask) this.c;
+                MainActivity activity = ((MainActivity.LogoAnimationTask) this.c).activity;
                 // FrameLogo counts ticks as a double. Ticks 1, 2 and 3 show frames 1 to 3. On tick
                 // 4 (value 4.0) frame 0 is shown and the counter resets to 0, giving a four-step
                 // cycle.
-                logoTask.this$0.FrameLogo++;
-                if (logoTask.this$0.FrameLogo == 1.0d) {
-                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_1);
+                activity.FrameLogo++;
+                if (activity.FrameLogo == 1.0d) {
+                    activity.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_1);
                 }
-                if (logoTask.this$0.FrameLogo == 2.0d) {
-                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_2);
+                if (activity.FrameLogo == 2.0d) {
+                    activity.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_2);
                 }
-                if (logoTask.this$0.FrameLogo == 3.0d) {
-                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_3);
+                if (activity.FrameLogo == 3.0d) {
+                    activity.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_3);
                 }
-                if (logoTask.this$0.FrameLogo > 3.0d) {
-                    logoTask.this$0.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_0);
-                    logoTask.this$0.FrameLogo = 0.0d;
+                if (activity.FrameLogo > 3.0d) {
+                    activity.img_logo_app_.setImageResource(R.drawable.ic_anim_logo_0);
+                    activity.FrameLogo = 0.0d;
                     return;
                 }
                 return;
@@ -70,13 +68,12 @@ public final class g_2 implements Runnable {
                 PublishActivity.showFileNotFound((PublishActivity) this.c);
                 return;
             case 4:
-                SplashActivity$StartMainTask startTask = (SplashActivity$StartMainTask) this.c;
+                SplashActivity splashActivity = ((SplashActivity.StartMainTask) this.c).activity;
                 // MainActivity is started before the splash finishes, so the splash is not left on
                 // the back stack.
-                startTask.this$0.in.setClass(startTask.this$0.getApplicationContext(), MainActivity.class);
-                SplashActivity splashActivity = startTask.this$0;
+                splashActivity.in.setClass(splashActivity.getApplicationContext(), MainActivity.class);
                 splashActivity.startActivity(splashActivity.in);
-                startTask.this$0.finish();
+                splashActivity.finish();
                 return;
             case 5:
                 UpdateActivity.showModInModerationMessage((UpdateActivity) this.c);

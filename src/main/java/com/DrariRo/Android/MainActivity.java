@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -415,7 +416,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	public void UI_Render3() {
 		// Posts a task to the UI thread every 250 ms
-		timeCycle = new MainActivity$LogoAnimationTask(this);
+		timeCycle = new LogoAnimationTask(this);
 		// No initial delay. At a fixed rate, runs that fell behind are executed back to back to
 		// catch up.
 		_timer.scheduleAtFixedRate(timeCycle, (int)(0), (int)(250));
@@ -566,6 +567,22 @@ public class MainActivity extends AppCompatActivity {
 			}
 		} else {
 			ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, code);
+		}
+	}
+
+	/**
+	 * Scheduled by UI_Render3: steps the logo to its next frame on the UI thread (g_2 case 2).
+	 */
+	public static final class LogoAnimationTask extends TimerTask {
+		public final MainActivity activity;
+
+		public LogoAnimationTask(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			activity.runOnUiThread(new g_2(2, this));
 		}
 	}
 }

@@ -3,9 +3,11 @@ package com.DrariRo.Android;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Launcher screen: shows the logo, then opens MainActivity.
@@ -23,6 +25,22 @@ public class SplashActivity extends AppCompatActivity {
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		// The same 1500 ms pause that the launcher screen shows its splash for.
-		_timer.schedule(new SplashActivity$StartMainTask(this), 1500);
+		_timer.schedule(new StartMainTask(this), 1500);
+	}
+
+	/**
+	 * Scheduled by onCreate: opens MainActivity and closes the splash on the UI thread (g_2 case 4).
+	 */
+	public static final class StartMainTask extends TimerTask {
+		public final SplashActivity activity;
+
+		public StartMainTask(SplashActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void run() {
+			activity.runOnUiThread(new g_2(4, this));
+		}
 	}
 }

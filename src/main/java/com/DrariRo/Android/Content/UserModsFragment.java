@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.b_2;
 import androidx.activity.g_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -706,7 +707,7 @@ public class UserModsFragment extends Fragment {
         dm.enqueue(request);
 
         // Обновляем прогресс бар
-        time = new UserModsFragment$LoadingCallback(this, progressBar);
+        time = new LoadingCallback(this, progressBar);
         _timer.schedule(time, (int) (1500));
     }
 
@@ -904,5 +905,23 @@ public class UserModsFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         _timer.cancel();
+    }
+
+    /**
+     * Scheduled by initDownload: hides the download's progress bar on the UI thread (b_2 case 4).
+     */
+    public static final class LoadingCallback extends TimerTask {
+        public final UserModsFragment fragment;
+        public final ProgressBar progress;
+
+        public LoadingCallback(UserModsFragment fragment, ProgressBar progress) {
+            this.fragment = fragment;
+            this.progress = progress;
+        }
+
+        @Override
+        public final void run() {
+            fragment.requireActivity().runOnUiThread(new b_2(4, progress));
+        }
     }
 }
