@@ -304,8 +304,8 @@ public class Auth0Activity extends AppCompatActivity {
                         // getData().
                         if (data.getClipData() != null) {
                             for (int index = 0; index < data.getClipData().getItemCount(); index++) {
-                                ClipData.Item _data = data.getClipData().getItemAt(index);
-                                _filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), (_data.getUri())));
+                                ClipData.Item _item = data.getClipData().getItemAt(index);
+                                _filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), _item.getUri()));
                             }
                         } else {
                             _filePath.add(FileUtil.convertUriToFilePath(getApplicationContext(), data.getData()));
