@@ -87,7 +87,7 @@ public class PublishActivity extends AppCompatActivity {
 
 	private final int REQ_CD_FILEPICKER_MOD = 102;
 	/**
-	 * Shares the value 101 with REQ_CD_FILEPICKER, so onActivityResult's literal 101 check also
+	 * Shares the value 101 with REQ_CD_FILEPICKER, so onActivityResult's PERMISSION_STORAGE check also
 	 * fires when the icon picker returns.
 	 */
 	private static final int PERMISSION_STORAGE = 101;
@@ -416,7 +416,7 @@ public class PublishActivity extends AppCompatActivity {
 	public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		// Re-checks storage access after returning from the settings screen opened for request
 		// code 101 on Android 11 and later.
-		if ((_requestCode == 101) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && (!DrariRoUtil.hasPermissions(this))) {
+		if ((_requestCode == PERMISSION_STORAGE) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) && (!DrariRoUtil.hasPermissions(this))) {
 			DrariRoUtil.showPermissionAlert(this, getLayoutInflater());
 		}
 
