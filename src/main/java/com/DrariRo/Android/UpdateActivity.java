@@ -334,7 +334,7 @@ public class UpdateActivity extends AppCompatActivity {
 			if (!account.getString("data", "").equals("")) {
 				// Values keep Gson's default types (String, Double, Boolean, nested maps), so
 				// callers compare them through toString.
-				dataBuffer = (HashMap<String, Object>) new Gson().fromJson(account.getString("data", ""), new HashMapTypeToken().getType());
+				dataBuffer = new Gson().fromJson(account.getString("data", ""), new HashMapTypeToken().getType());
 			}
 		} catch (Exception ex) {
 			// On a parse failure dataBuffer keeps its previous contents, which is an empty map on
@@ -463,7 +463,7 @@ public class UpdateActivity extends AppCompatActivity {
 			err_text = err_text.substring(err_text.indexOf("{"), err_text.indexOf("}") + 1);
 			Map<String, String> json_c = json.fromJson(err_text, new StringMapTypeToken().getType());
 			// Null when the error JSON has no message key.
-			String err = (String) json_c.get("message");
+			String err = json_c.get("message");
 			runOnUiThread(() -> DrariRoUtil.showMessage(UpdateActivity.this, getLayoutInflater(), err, "#FFFFFF", R.drawable.ic_logo_app));
 		} else {
 			// The body is not read here, so the response is closed to free its connection.
