@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode,  String[] permissions,  int[] grantResults) {
 		// onCreate's start-up request; on API 33 and up onCreate has already run initializeLogic.
-		if (requestCode == 1000 && Build.VERSION.SDK_INT < 33 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (requestCode == 1000 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			initializeLogic();
 		}
 		switch (requestCode) {
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onActivityResult(int _requestCode, int _resultCode, Intent _data) {
 		switch (_requestCode) {
 			case PERMISSION_STORAGE:
-				if (Build.VERSION.SDK_INT >= 30){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 					if (!hasPermissions(this)) {
 						DrariRoUtil.showPermissionAlert(this, getLayoutInflater());
 					} else {
@@ -541,9 +541,9 @@ public class MainActivity extends AppCompatActivity {
 	public static boolean hasPermissions(Context context) {
 		// API 30+ needs all-files access. On 23 to 29 the write permission is checked at runtime.
 		// Below 23 this returns true with no check.
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			return Environment.isExternalStorageManager();
-		} else if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
 			return false;
 		}
 		return true;
@@ -551,7 +551,7 @@ public class MainActivity extends AppCompatActivity {
 	
 	// Запрос доступа
 	public static void requestPermissions(Activity activity, int code) {
-		if (Build.VERSION.SDK_INT >= 30) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// If the per-app settings screen can't be started, the catch opens the general
 			// all-files access list.
 			try {

@@ -179,7 +179,7 @@ public class UpdatesActivity extends AppCompatActivity {
 			case PERMISSION_STORAGE: {
 				// On API 30 and above, the permission is checked again when a result comes back,
 				// and the alert repeats while it is missing.
-				if (Build.VERSION.SDK_INT >= 30 && !DrariRoUtil.hasPermissions(this)) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !DrariRoUtil.hasPermissions(this)) {
 					DrariRoUtil.showPermissionAlert(this, getLayoutInflater());
 				}
 				if (_resultCode == Activity.RESULT_OK) {
@@ -226,7 +226,7 @@ public class UpdatesActivity extends AppCompatActivity {
 			break;
 		}
 		// onCreate's start-up request; on API 33 and up onCreate has already run initializeLogic.
-		if (_requestCode == 1000 && Build.VERSION.SDK_INT < 33 && (_grantResults.length > 0) && (_grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+		if (_requestCode == 1000 && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && (_grantResults.length > 0) && (_grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
 			initializeLogic();
 		}
 		super.onRequestPermissionsResult(_requestCode, _permissions, _grantResults);
