@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 				
 				// The response must parse to a map with a "message" key; if that key is missing,
 				// requireNonNull throws NullPointerException.
-				buffer_req = (HashMap<String, Object>) new Gson().fromJson(_response, new HashMapTypeToken().getType());
+				buffer_req = new Gson().fromJson(_response, new HashMapTypeToken().getType());
 				// Only this exact message shows the modification alert; every other message is
 				// ignored.
 				if (Objects.requireNonNull(buffer_req.get("message")).toString().equals("Не авторизован")) {
@@ -419,7 +419,7 @@ public class MainActivity extends AppCompatActivity {
 		timeCycle = new LogoAnimationTask(this);
 		// No initial delay. At a fixed rate, runs that fell behind are executed back to back to
 		// catch up.
-		_timer.scheduleAtFixedRate(timeCycle, (int)(0), (int)(250));
+		_timer.scheduleAtFixedRate(timeCycle, 0, 250);
 	}
 	
 	/// basic tools

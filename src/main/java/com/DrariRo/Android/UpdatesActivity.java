@@ -272,8 +272,8 @@ public class UpdatesActivity extends AppCompatActivity {
 			final TextView text_des_update_ = _view.findViewById(R.id.text_des_update_);
 			
 			// requireNonNull throws if an entry has no "upd" value.
-			text_title_item_.setText(Objects.requireNonNull(_data.get((int)_position).get("upd")).toString());
-			text_des_update_.setText(ContentUtil.getPatchNotes(Objects.requireNonNull(_data.get((int)_position).get("upd")).toString()));
+			text_title_item_.setText(Objects.requireNonNull(_data.get(_position).get("upd")).toString());
+			text_des_update_.setText(ContentUtil.getPatchNotes(Objects.requireNonNull(_data.get(_position).get("upd")).toString()));
 			
 			return _view;
 		}
