@@ -318,7 +318,7 @@ public class GamesFragment extends Fragment {
 
         // Opens whatever link_banner holds at click time: the response's links value, the
         // fallback, or "" before any reply.
-        btn_open_ads.setOnClickListener(e -> launchBannerLink(e));
+        btn_open_ads.setOnClickListener(this::launchBannerLink);
     }
 
     /**
