@@ -100,7 +100,7 @@ public class MenuFragment extends Fragment {
         
         box_toolbar_.setOnClickListener(this::openAuthActivity);
         
-        btn_go_profile_.setOnClickListener(this::openAuthFromItem);
+        btn_go_profile_.setOnClickListener(this::openAuthFromButton);
         
         btn_settings_.setOnClickListener(this::showWaitMessage);
         
@@ -145,7 +145,7 @@ public class MenuFragment extends Fragment {
         startActivity(in);
     }
     
-    private void openAuthFromItem(View v) {
+    private void openAuthFromButton(View v) {
         in.setAction(Intent.ACTION_VIEW);
         in.setClass(requireContext().getApplicationContext(), AuthActivity.class);
         startActivity(in);
