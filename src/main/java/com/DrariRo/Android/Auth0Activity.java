@@ -77,9 +77,9 @@ public class Auth0Activity extends AppCompatActivity {
         setContentView(R.layout.activity_auth0);
         // setContentView must come first, or every findViewById in initialize returns null.
         initialize(_savedInstanceState);
-        // -1 is PackageManager.PERMISSION_DENIED. Logic starts here only when both storage
+        // Logic starts here only when both storage
         // permissions are already held; otherwise a request with code 1000 goes out.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             // On API 33 and above the request grants nothing, so initializeLogic runs here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -291,7 +291,7 @@ public class Auth0Activity extends AppCompatActivity {
             case PERMISSION_STORAGE:
                 // For code 101, API 30 and above re-checks storage access and shows the alert if
                 // it is still missing.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     if (!DrariRoUtil.hasPermissions(this)) {
                         DrariRoUtil.showPermissionAlert(this, getLayoutInflater());
@@ -328,7 +328,7 @@ public class Auth0Activity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     break;
                 }
-            case 101: {
+            case PERMISSION_STORAGE: {
                 // An interrupted request delivers empty results, so the length check sends it to
                 // the alert.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
