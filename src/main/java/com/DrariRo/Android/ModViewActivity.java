@@ -282,7 +282,7 @@ public class ModViewActivity extends AppCompatActivity {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 101) {
+		if (requestCode == PERMISSION_STORAGE) {
 			if (Build.VERSION.SDK_INT >= 30) {
 				if (!DrariRoUtil.hasPermissions(this)) {
 					DrariRoUtil.showPermissionAlert(this, getLayoutInflater());

@@ -145,7 +145,7 @@ public class OfficialModsFragment extends Fragment {
 		switch (_requestCode) {
 			case PERMISSION_STORAGE: {
 				// On API 30 and above, the permission is checked again when the picker returns.
-				if (Build.VERSION.SDK_INT >= 30 && !DrariRoUtil.hasPermissions(getContext())) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !DrariRoUtil.hasPermissions(getContext())) {
 					DrariRoUtil.showPermissionAlert(getContext(), getLayoutInflater());
 				}
 				if (_resultCode == Activity.RESULT_OK) {

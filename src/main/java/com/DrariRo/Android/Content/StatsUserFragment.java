@@ -3,6 +3,7 @@ package com.DrariRo.Android.Content;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -301,7 +302,7 @@ public class StatsUserFragment extends Fragment {
 
         // The screen logic runs only when both storage checks pass; otherwise permissions are
         // requested with code 1000.
-        boolean hasPermission = ((ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) != -1 && (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) != -1);
+        boolean hasPermission = ((ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED && (ContextCompat.checkSelfPermission(requireActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) != PackageManager.PERMISSION_DENIED);
 
         if (!hasPermission) {
             ActivityCompat.requestPermissions(requireActivity(), new String[]{

@@ -8,6 +8,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -179,8 +180,8 @@ public class UserModsFragment extends Fragment {
         initialize(savedInstanceState, view);
 
         // Проверка разрешений на доступ к внешнему хранилищу
-        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != -1 && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
-            // -1 is PERMISSION_DENIED. The logic runs here when both read and write access are
+        if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED && ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+            // The logic runs here when both read and write access are
             // granted; otherwise the result of the request below is not handled in this class.
             initializeLogic();
         } else {
