@@ -82,11 +82,11 @@ public class StatsUserFragment extends Fragment {
     public StatsUserFragment() {
     }
 
-    public static StatsUserFragment newInstance(String s, String s2) {
+    public static StatsUserFragment newInstance(String param1, String param2) {
         StatsUserFragment fragment = new StatsUserFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, s);
-        args.putString(ARG_PARAM2, s2);
+        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
     }
