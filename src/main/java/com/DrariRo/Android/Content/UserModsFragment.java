@@ -351,7 +351,7 @@ public class UserModsFragment extends Fragment {
     /**
      * Метод для отображения информации о моде
      * @param activity текущее Activity
-     * @param context LayoutInflater для создания макета
+     * @param inflater LayoutInflater для создания макета
      * @param id идентификатор мода
      * @param url URL иконки мода
      * @param path ссылка на файл мода
@@ -367,12 +367,12 @@ public class UserModsFragment extends Fragment {
      * @param text_likes количество лайков
      */
     @SuppressLint({"ResourceAsColor", "InflateParams", "SetTextI18n", "SimpleDateFormat"})
-    public void sheetInfoMod(Context activity, LayoutInflater context, final int id, final String url, final String path, String text_title, String text_des, String text_author, String text_version, String text_date, String text_app_id, String text_verify, String text_cache, String text_downloads, String text_likes) {
+    public void sheetInfoMod(Context activity, LayoutInflater inflater, final int id, final String url, final String path, String text_title, String text_des, String text_author, String text_version, String text_date, String text_app_id, String text_verify, String text_cache, String text_downloads, String text_likes) {
 
         // A new sheet is built on every call, and the listeners below capture this call's
         // arguments.
         BottomSheetDialog bottomSheetDialog1 = new BottomSheetDialog(activity);
-        View bottomSheetLayout1 = context.inflate(R.layout.sheet_info_mod, null);
+        View bottomSheetLayout1 = inflater.inflate(R.layout.sheet_info_mod, null);
         bottomSheetDialog1.setContentView(bottomSheetLayout1);
         // Clears the default sheet background so only the layout's own background is drawn.
         Objects.requireNonNull(bottomSheetDialog1.getWindow()).findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
