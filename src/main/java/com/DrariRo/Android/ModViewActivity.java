@@ -329,7 +329,7 @@ public class ModViewActivity extends AppCompatActivity {
 	 * Each comment is wrapped under the key "comment", which is the key the adapter reads back.
 	 */
 	public void _add_Comment(final int _id, final int _mod_id, final int _user_id, final String _verify, final String _verify_icon, final String _name, final String _message, final String _create_at) {
-		HashMap<String, Object> hashmap_mods = new HashMap<>();
+		HashMap<String, Object> _item = new HashMap<>();
 		HashMap<String, Object> comment = new HashMap<>();
 		
 		comment.put("id", _id);
@@ -341,8 +341,8 @@ public class ModViewActivity extends AppCompatActivity {
 		comment.put("message", _message);
 		comment.put("create_at", _create_at);
 		
-		hashmap_mods.put("comment", comment);
-		comments_.add(hashmap_mods);
+		_item.put("comment", comment);
+		comments_.add(_item);
 		
 		// A new adapter over the same comments_ list is set on every add.
 		box_comments_.setAdapter(new BoxCommentsAdapter(comments_));
