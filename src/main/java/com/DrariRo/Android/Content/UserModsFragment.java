@@ -383,7 +383,7 @@ public class UserModsFragment extends Fragment {
         ImageView img_reaction_ = bottomSheetDialog1.findViewById(R.id.img_reaction_);
         TextView title_app_ = bottomSheetLayout1.findViewById(R.id.text_title_activity_);
         TextView des_app_ = bottomSheetLayout1.findViewById(R.id.text_des_mod_);
-        TextView text_reaction_ = bottomSheetLayout1.findViewById(R.id.text_new_mod_);
+        TextView text_new_mod_ = bottomSheetLayout1.findViewById(R.id.text_new_mod_);
         TextView info_author_ = bottomSheetLayout1.findViewById(R.id.text_info_author_);
         TextView info_downloads_ = bottomSheetLayout1.findViewById(R.id.text_info_downloads_);
         TextView text_reaction_count_ = bottomSheetLayout1.findViewById(R.id.text_reaction_mod_);
@@ -482,15 +482,15 @@ public class UserModsFragment extends Fragment {
 
             // Проверка на наличие нового контента
             if (text_cache.equals("true")) {
-                text_reaction_.setVisibility(View.VISIBLE);
-                text_reaction_.setText(ContentUtil.getRandAnnouncement());
+                text_new_mod_.setVisibility(View.VISIBLE);
+                text_new_mod_.setText(ContentUtil.getRandAnnouncement());
                 btn_play_.setVisibility(View.GONE);
                 btn_download.setVisibility(View.GONE);
                 btn_delete_.setVisibility(View.GONE);
                 text_reaction_count_.setVisibility(View.GONE);
                 box_reaction_.setVisibility(View.GONE);
             } else {
-                text_reaction_.setVisibility(View.GONE);
+                text_new_mod_.setVisibility(View.GONE);
                 text_reaction_count_.setVisibility(View.VISIBLE);
                 box_reaction_.setVisibility(View.VISIBLE);
 
