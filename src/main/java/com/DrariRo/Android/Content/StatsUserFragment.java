@@ -202,7 +202,7 @@ public class StatsUserFragment extends Fragment {
                             account.edit().putString("login", "true").apply();
                             // The whole reply is stored and later re-read for both "token" and the
                             // counts.
-                            account.edit().putString("data", _param2.toString()).apply();
+                            account.edit().putString("data", _param2).apply();
                         }
                     } else if (_param1.equals("getRecommend")) {
                         // The body must be a bare integer; anything else goes to the catch below.
@@ -259,7 +259,7 @@ public class StatsUserFragment extends Fragment {
     public int getRandom(int min, int max) {
         // Requires max >= min; otherwise nextInt receives a non-positive bound and throws
         // IllegalArgumentException.
-        return (int) ((new Random().nextInt(max - min + 1)) + min);
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     private void openPresentedMod(View _view) {
