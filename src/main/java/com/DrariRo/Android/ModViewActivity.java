@@ -451,8 +451,7 @@ public class ModViewActivity extends AppCompatActivity {
 			final TextView text_date = _view.findViewById(R.id.text_date);
 			
 			try {
-				HashMap<String, Object> _info_comment = new HashMap<>();
-				_info_comment = _data.get(_position);
+				HashMap<String, Object> _info_comment = _data.get(_position);
 				
 				// requireNonNull throws on a missing key. The catch below turns that into an
 				// alert, leaving the row partly filled.
