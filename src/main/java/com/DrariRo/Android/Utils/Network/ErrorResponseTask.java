@@ -7,16 +7,16 @@ import java.io.IOException;
  */
 public final class ErrorResponseTask implements Runnable {
     public final IOException exception;
-    public final RequestNetworkController.Listener request;
+    public final RequestNetworkController.Listener callback;
 
     @Override
     public final void run() {
         // Only the message is passed on, and it may be null.
-        this.request.listener.onErrorResponse(this.request.request, this.exception.getMessage());
+        this.callback.listener.onErrorResponse(this.callback.tag, this.exception.getMessage());
     }
 
     public ErrorResponseTask(RequestNetworkController.Listener callback, IOException exception) {
-        this.request = callback;
+        this.callback = callback;
         this.exception = exception;
     }
 }

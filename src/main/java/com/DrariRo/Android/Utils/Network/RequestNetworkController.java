@@ -32,12 +32,12 @@ public final class RequestNetworkController {
      */
     public static final class Listener implements Callback {
         public final RequestNetwork.RequestListener listener;
-        public final String request;
+        public final String tag;
         private final Activity activity;
 
-        Listener(Activity activity, String request, RequestNetwork.RequestListener listener) {
+        Listener(Activity activity, String tag, RequestNetwork.RequestListener listener) {
             this.activity = activity;
-            this.request = request;
+            this.tag = tag;
             this.listener = listener;
         }
 

@@ -15,7 +15,7 @@ import okhttp3.Response;
 public final class ResponseMapTask implements Runnable {
     public final RequestNetworkController.Listener callback;
     public final Response response;
-    public final String tag;
+    public final String body;
 
     @Override
     public final void run() {
@@ -37,12 +37,12 @@ public final class ResponseMapTask implements Runnable {
             headers.put(key, headers1.get(key) != null ? headers1.get(key) : "null");
         }
         RequestNetworkController.Listener listener = this.callback;
-        listener.listener.onResponse(listener.request, this.tag, headers);
+        listener.listener.onResponse(listener.tag, this.body, headers);
     }
 
-    public ResponseMapTask(RequestNetworkController.Listener callback, Response response, String tag) {
+    public ResponseMapTask(RequestNetworkController.Listener callback, Response response, String body) {
         this.callback = callback;
         this.response = response;
-        this.tag = tag;
+        this.body = body;
     }
 }
