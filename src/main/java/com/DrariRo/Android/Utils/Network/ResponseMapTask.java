@@ -1,7 +1,6 @@
 package com.DrariRo.Android.Utils.Network;
 
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.TreeSet;
@@ -19,13 +18,11 @@ public final class ResponseMapTask implements Runnable {
 
     @Override
     public final void run() {
-        Response response = this.response;
         HashMap<String, Object> headers = new HashMap<>();
         Headers headers1 = response.headers();
         // A case-insensitive set merges names that differ only in case into one key. The first
         // spelling seen is kept.
-        Comparator comparator = String.CASE_INSENSITIVE_ORDER;
-        TreeSet treeSet = new TreeSet(comparator);
+        TreeSet treeSet = new TreeSet(String.CASE_INSENSITIVE_ORDER);
         int size = headers1.size();
         for (int i = 0; i < size; i++) {
             treeSet.add(headers1.name(i));
@@ -36,8 +33,7 @@ public final class ResponseMapTask implements Runnable {
             // dropped. A missing value becomes the string "null".
             headers.put(key, headers1.get(key) != null ? headers1.get(key) : "null");
         }
-        RequestNetworkController.Listener listener = this.callback;
-        listener.listener.onResponse(listener.tag, this.body, headers);
+        this.callback.listener.onResponse(this.callback.tag, this.body, headers);
     }
 
     public ResponseMapTask(RequestNetworkController.Listener callback, Response response, String body) {
