@@ -53,9 +53,6 @@ import java.util.Random;
 
 public class DrariRoUtil {
 	
-	/**
-	 * The same value is passed as a literal 101 in showPermissionAlert, so change both together.
-	 */
 	private static final int PERMISSION_STORAGE = 101;
 	
 	private static Intent link = new Intent();
@@ -511,7 +508,7 @@ public class DrariRoUtil {
                 if (hasPermissions(context)) {
                     dialog.dismiss();
                 } else {
-                    requestPermissions((Activity) context, 101);
+                    requestPermissions((Activity) context, PERMISSION_STORAGE);
                     positive.setText("Проверить разрешения");
                 }
             }
