@@ -3,6 +3,7 @@ package com.DrariRo.Android.Launcher;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -191,9 +192,9 @@ public class LaunchActivity extends AppCompatActivity {
 
 
         if (ContextCompat.checkSelfPermission(LaunchActivity.this,
-                Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
             if (ContextCompat.checkSelfPermission(LaunchActivity.this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                 initializeLogic();
 
             } else {
