@@ -114,7 +114,7 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     public void UI_Render2() {
-        package_ = (String) getIntent().getStringExtra("_package");
+        package_ = getIntent().getStringExtra("_package");
         filePath_ = getIntent().getStringExtra("_file");
         type_ = getIntent().getStringExtra("_type");
         applicationId_ = getIntent().getStringExtra("_applicationId");
