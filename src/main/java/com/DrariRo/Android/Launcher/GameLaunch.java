@@ -38,7 +38,7 @@ public final class GameLaunch implements AppInit {
 
     public Uri uriFromFile(Context context, File file) {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, "com.DrariRo.Android.provider", file);
         } else {
             return Uri.fromFile(file);
