@@ -55,7 +55,7 @@ public final class CertIssuerIndex implements IssuerLookup {
             } catch (Exception unused) {
             }
             if (verified) {
-                return (X509Certificate) obj;
+                return candidate;
             }
         }
         // Names matched, but no key verified the signature.
