@@ -7,8 +7,6 @@ public final class ThreadLocalPlatformRandom extends PlatformRandom {
 
     @Override
     public final Random currentRandom() {
-        Object object = this.implStorage.get();
-        // The cast throws ClassCastException if implStorage holds anything but a Random.
-        return (Random) object;
+        return this.implStorage.get();
     }
 }
