@@ -3,7 +3,12 @@ package app.random;
 import java.util.Random;
 
 public final class ThreadLocalPlatformRandom extends PlatformRandom {
-    public final RandomStorage implStorage = new RandomStorage();
+    public final ThreadLocal<Random> implStorage = new ThreadLocal<Random>() {
+        @Override
+        protected Random initialValue() {
+            return new Random();
+        }
+    };
 
     @Override
     public final Random currentRandom() {
