@@ -28,8 +28,8 @@ public final class ImageHeaderParserUtils {
         // fail.
         inputStream.mark(5242880);
         int size = list.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i2);
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(index);
             int orientation;
             try {
                 orientation = imageHeaderParser.getOrientation(inputStream, byteArrayPool);
@@ -53,8 +53,8 @@ public final class ImageHeaderParserUtils {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         int size = list.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            ImageHeaderParser imageHeaderParser = list.get(i2);
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser imageHeaderParser = list.get(index);
             try {
                 ImageHeaderParser.ImageType type = imageHeaderParser.getType(byteBuffer);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
@@ -80,8 +80,8 @@ public final class ImageHeaderParserUtils {
         }
         inputStream.mark(5242880);
         int size = list.size();
-        for (int i2 = 0; i2 < size; i2++) {
-            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i2);
+        for (int index = 0; index < size; index++) {
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(index);
             try {
                 ImageHeaderParser.ImageType type = imageHeaderParser.getType(inputStream);
                 if (type != ImageHeaderParser.ImageType.UNKNOWN) {
