@@ -19,19 +19,19 @@ public final class ResponseMapTask implements Runnable {
     @Override
     public final void run() {
         HashMap<String, Object> headers = new HashMap<>();
-        Headers headers1 = response.headers();
+        Headers responseHeaders = response.headers();
         // A case-insensitive set merges names that differ only in case into one key. The first
         // spelling seen is kept.
         TreeSet treeSet = new TreeSet(String.CASE_INSENSITIVE_ORDER);
-        int size = headers1.size();
+        int size = responseHeaders.size();
         for (int i = 0; i < size; i++) {
-            treeSet.add(headers1.name(i));
+            treeSet.add(responseHeaders.name(i));
         }
         Set<String> keySet = Collections.unmodifiableSet(treeSet);
         for (String key : keySet) {
             // Headers.get returns the last value of a repeated header, so earlier values are
             // dropped. A missing value becomes the string "null".
-            headers.put(key, headers1.get(key) != null ? headers1.get(key) : "null");
+            headers.put(key, responseHeaders.get(key) != null ? responseHeaders.get(key) : "null");
         }
         this.callback.listener.onResponse(this.callback.tag, this.body, headers);
     }
