@@ -45,32 +45,32 @@ public class ActivityFragmentsTest {
     public void runnablesReachTheirTargets() {
         ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
         MenuActivity activity = controller.get();
-        new b_2(0, activity).run();
+        new ActionRunnable(0, activity).run();
         assertEquals(1, activity.invalidations);
 
-        new b_2(3, activity).run();
+        new ActionRunnable(3, activity).run();
         shadowOf(Looper.getMainLooper()).idle();
         MenuActivity recreated = controller.get();
         assertNotSame(activity, recreated);
         recreated.finish();
-        new b_2(3, recreated).run();
+        new ActionRunnable(3, recreated).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(recreated, controller.get());
 
         View view = new View(recreated);
         view.layout(0, 0, 1, 1);
-        new b_2(8, view).run();
+        new ActionRunnable(8, view).run();
         assertTrue(view.isLayoutRequested());
 
         int[] calls = new int[1];
         Function0<Object> callback = () -> calls[0]++;
-        new b_2(7, callback).run();
-        new g_2(9, callback).run();
+        new ActionRunnable(7, callback).run();
+        new CallbackRunnable(9, callback).run();
         assertEquals(2, calls[0]);
 
         BottomSheetDialog sheet = new BottomSheetDialog(recreated, com.google.android.material.R.style.Theme_MaterialComponents_BottomSheetDialog);
         sheet.show();
-        new g_2(1, sheet).run();
+        new CallbackRunnable(1, sheet).run();
         assertFalse(sheet.isShowing());
     }
 
@@ -80,7 +80,7 @@ public class ActivityFragmentsTest {
         ActivityResultRegistry registry = new ActivityResultRegistry() {
             @Override
             public <I, O> void onLaunch(int requestCode, ActivityResultContract<I, O> contract, I input, ActivityOptionsCompat options) {
-                new e_2(this, requestCode, new ActivityResultContract.SynchronousResult<>(true)).run();
+                new ResultDispatcher(this, requestCode, new ActivityResultContract.SynchronousResult<>(true)).run();
             }
         };
         registry.register("k", new ActivityResultContracts.RequestPermission(), result -> got[0] = result).launch("p");
@@ -91,18 +91,18 @@ public class ActivityFragmentsTest {
     public void savedStateProvidersSaveRegistryAndHandle() {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         activity.getActivityResultRegistry().register("k", new ActivityResultContracts.RequestPermission(), result -> { });
-        Bundle saved = new c_2(0, activity).saveState();
+        Bundle saved = new SavedStateSupplier(0, activity).saveState();
         assertTrue(saved.getStringArrayList("KEY_COMPONENT_ACTIVITY_REGISTERED_KEYS").contains("k"));
 
         SavedStateHandle handle = new SavedStateHandle();
         handle.set("a", 1);
-        assertTrue(((List<?>) new c_2(1, handle).saveState().get("keys")).contains("a"));
+        assertTrue(((List<?>) new SavedStateSupplier(1, handle).saveState().get("keys")).contains("a"));
     }
 
     @Test
     public void dialogLifecycleAndBackPress() {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
-        h_2 dialog = new h_2(activity, 0);
+        ComponentDialog dialog = new ComponentDialog(activity, 0);
         Lifecycle lifecycle = dialog.getLifecycle();
         dialog.show();
         assertEquals(Lifecycle.State.RESUMED, lifecycle.getCurrentState());

@@ -29,7 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.g_2;
+import androidx.activity.CallbackRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Scheduled by UI_Render3: steps the logo to its next frame on the UI thread (g_2 case 2).
+	 * Scheduled by UI_Render3: steps the logo to its next frame on the UI thread (CallbackRunnable case 2).
 	 */
 	public static final class LogoAnimationTask extends TimerTask {
 		public final MainActivity activity;
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity {
 
 		@Override
 		public final void run() {
-			activity.runOnUiThread(new g_2(2, this));
+			activity.runOnUiThread(new CallbackRunnable(2, this));
 		}
 	}
 }

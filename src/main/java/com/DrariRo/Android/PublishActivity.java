@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
-import androidx.activity.g_2;
+import androidx.activity.ActionRunnable;
+import androidx.activity.CallbackRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -285,7 +285,7 @@ public class PublishActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Run on the UI thread as g_2 case 3 when no mod file was picked.
+	 * Run on the UI thread as CallbackRunnable case 3 when no mod file was picked.
 	 */
 	public static void showFileNotFound(PublishActivity activity) {
 		activity.notifyFileNotFound();
@@ -355,7 +355,7 @@ public class PublishActivity extends AppCompatActivity {
 					});
 				}
 			} else {
-				runOnUiThread(new g_2(3, this));
+				runOnUiThread(new CallbackRunnable(3, this));
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
@@ -377,7 +377,7 @@ public class PublishActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Run on the UI thread as b_2 case 5 when the upload is accepted.
+	 * Run on the UI thread as ActionRunnable case 5 when the upload is accepted.
 	 */
 	public static void showUnderReviewDialog(PublishActivity activity) {
 		activity.notifyUnderReview();
@@ -602,7 +602,7 @@ public class PublishActivity extends AppCompatActivity {
 		if (!isError) {
 			// The body is not read here, so the response is closed to free its connection.
 			response.close();
-			runOnUiThread(new b_2(5, this));
+			runOnUiThread(new ActionRunnable(5, this));
 		} else {
 		Gson parser = new Gson();
 		ResponseBody errorBody = response.body();

@@ -3,7 +3,7 @@ package com.DrariRo.Android;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.g_2;
+import androidx.activity.CallbackRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Timer;
@@ -29,7 +29,7 @@ public class SplashActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Scheduled by onCreate: opens MainActivity and closes the splash on the UI thread (g_2 case 4).
+	 * Scheduled by onCreate: opens MainActivity and closes the splash on the UI thread (CallbackRunnable case 4).
 	 */
 	public static final class StartMainTask extends TimerTask {
 		public final SplashActivity activity;
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
 		@Override
 		public final void run() {
-			activity.runOnUiThread(new g_2(4, this));
+			activity.runOnUiThread(new CallbackRunnable(4, this));
 		}
 	}
 }

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.g_2;
+import androidx.activity.CallbackRunnable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -468,12 +468,12 @@ public class UpdateActivity extends AppCompatActivity {
 		} else {
 			// The body is not read here, so the response is closed to free its connection.
 			response.close();
-			runOnUiThread(new g_2(5, this));
+			runOnUiThread(new CallbackRunnable(5, this));
 		}
 	}
 	
 	/**
-	 * The message for an accepted upload; uploadMod posts it to the UI thread as g_2 case 5.
+	 * The message for an accepted upload; uploadMod posts it to the UI thread as CallbackRunnable case 5.
 	 */
 	public static void showModInModerationMessage(UpdateActivity activity) {
 		DrariRoUtil.showMessage(activity, activity.getLayoutInflater(), "Ваш мод на модерации", "#FFFFFF", R.drawable.ic_logo_app);

@@ -25,8 +25,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
-import androidx.activity.g_2;
+import androidx.activity.ActionRunnable;
+import androidx.activity.CallbackRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -632,7 +632,7 @@ public class UserModsFragment extends Fragment {
             time = new TimerTask() {
                 @Override
                 public void run() {
-                    requireActivity().runOnUiThread(new g_2(1, bottomSheetDialog1));
+                    requireActivity().runOnUiThread(new CallbackRunnable(1, bottomSheetDialog1));
                 }
             };
             _timer.schedule(time, (int) (1500));
@@ -909,7 +909,7 @@ public class UserModsFragment extends Fragment {
     }
 
     /**
-     * Scheduled by initDownload: hides the download's progress bar on the UI thread (b_2 case 4).
+     * Scheduled by initDownload: hides the download's progress bar on the UI thread (ActionRunnable case 4).
      */
     public static final class LoadingCallback extends TimerTask {
         public final UserModsFragment fragment;
@@ -922,7 +922,7 @@ public class UserModsFragment extends Fragment {
 
         @Override
         public final void run() {
-            fragment.requireActivity().runOnUiThread(new b_2(4, progress));
+            fragment.requireActivity().runOnUiThread(new ActionRunnable(4, progress));
         }
     }
 }

@@ -10,17 +10,18 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class h_2 extends Dialog implements LifecycleOwner, OnBackPressedDispatcherOwner {
-    public LifecycleRegistry b;
+public class ComponentDialog extends Dialog implements LifecycleOwner, OnBackPressedDispatcherOwner {
+    public LifecycleRegistry lifecycleRegistry;
     /**
-     * The dispatcher's fallback is g_2 case 0, which reaches Dialog.onBackPressed through a().
+     * The dispatcher's fallback is CallbackRunnable case 0, which reaches Dialog.onBackPressed
+     * through onBackPressedFallback().
      * Overriding onBackPressed here would bypass the dispatcher.
      */
-    public final OnBackPressedDispatcher c_5 = new OnBackPressedDispatcher(new g_2(0, this));
+    public final OnBackPressedDispatcher onBackPressedDispatcher = new OnBackPressedDispatcher(new CallbackRunnable(0, this));
 
-    public static void a(h_2 dialog) {
+    public static void onBackPressedFallback(ComponentDialog dialog) {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        dialog.super$onBackPressed();
+        dialog.superOnBackPressed();
     }
 
     @Override // android.app.Dialog
@@ -28,10 +29,10 @@ public class h_2 extends Dialog implements LifecycleOwner, OnBackPressedDispatch
         super.onCreate(bundle);
         // The registry is created lazily here and in every lifecycle method, because getLifecycle
         // may be called before onCreate.
-        LifecycleRegistry registry = this.b;
+        LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
             registry = new LifecycleRegistry(this);
-            this.b = registry;
+            this.lifecycleRegistry = registry;
         }
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
@@ -39,10 +40,10 @@ public class h_2 extends Dialog implements LifecycleOwner, OnBackPressedDispatch
     @Override // android.app.Dialog
     public void onStart() {
         super.onStart();
-        LifecycleRegistry registry = this.b;
+        LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
             registry = new LifecycleRegistry(this);
-            this.b = registry;
+            this.lifecycleRegistry = registry;
         }
         // onStart moves the registry directly to ON_RESUME.
         registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
@@ -50,44 +51,44 @@ public class h_2 extends Dialog implements LifecycleOwner, OnBackPressedDispatch
 
     @Override // android.app.Dialog
     public void onStop() {
-        LifecycleRegistry registry = this.b;
+        LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
             registry = new LifecycleRegistry(this);
-            this.b = registry;
+            this.lifecycleRegistry = registry;
         }
         // onStop sends ON_DESTROY and then drops the registry. A later start builds a fresh one,
         // and observers of the old registry are not carried over.
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        this.b = null;
+        this.lifecycleRegistry = null;
         super.onStop();
     }
 
-    public h_2(Context context, int i) {
+    public ComponentDialog(Context context, int i) {
         super(context, i);
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override // androidx.lifecycle.LifecycleOwner
     public final Lifecycle getLifecycle() {
-        LifecycleRegistry registry = this.b;
+        LifecycleRegistry registry = this.lifecycleRegistry;
         if (registry == null) {
             registry = new LifecycleRegistry(this);
-            this.b = registry;
+            this.lifecycleRegistry = registry;
         }
         return registry;
     }
 
     @Override // androidx.activity.OnBackPressedDispatcherOwner
     public final OnBackPressedDispatcher getOnBackPressedDispatcher() {
-        return this.c_5;
+        return this.onBackPressedDispatcher;
     }
 
     @Override // android.app.Dialog
     public final void onBackPressed() {
-        this.c_5.onBackPressed();
+        this.onBackPressedDispatcher.onBackPressed();
     }
 
-    private void super$onBackPressed() {
+    private void superOnBackPressed() {
         super.onBackPressed();
     }
 }

@@ -22,29 +22,29 @@ import n5.r0_2;
 import n5.s0_2;
 
 /**
- * One Runnable class whose action is picked by b. c must match the type each case casts to.
+ * One Runnable class whose action is picked by action. target must match the type each case casts to.
  */
-public final class g_2 implements Runnable {
-    public final int b;
-    public final Object c;
+public final class CallbackRunnable implements Runnable {
+    public final int action;
+    public final Object target;
 
-    public g_2(int i, Object obj) {
-        this.b = i;
-        this.c = obj;
+    public CallbackRunnable(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         Iterator viewIterator;
-        switch (this.b) {
+        switch (this.action) {
             case 0:
-                h_2.a((h_2) this.c);
+                ComponentDialog.onBackPressedFallback((ComponentDialog) this.target);
                 return;
             case 1:
-                ((BottomSheetDialog) this.c).dismiss();
+                ((BottomSheetDialog) this.target).dismiss();
                 return;
             case 2:
-                MainActivity activity = ((MainActivity.LogoAnimationTask) this.c).activity;
+                MainActivity activity = ((MainActivity.LogoAnimationTask) this.target).activity;
                 // FrameLogo counts ticks as a double. Ticks 1, 2 and 3 show frames 1 to 3. On tick
                 // 4 (value 4.0) frame 0 is shown and the counter resets to 0, giving a four-step
                 // cycle.
@@ -65,10 +65,10 @@ public final class g_2 implements Runnable {
                 }
                 return;
             case 3:
-                PublishActivity.showFileNotFound((PublishActivity) this.c);
+                PublishActivity.showFileNotFound((PublishActivity) this.target);
                 return;
             case 4:
-                SplashActivity splashActivity = ((SplashActivity.StartMainTask) this.c).activity;
+                SplashActivity splashActivity = ((SplashActivity.StartMainTask) this.target).activity;
                 // MainActivity is started before the splash finishes, so the splash is not left on
                 // the back stack.
                 splashActivity.in.setClass(splashActivity.getApplicationContext(), MainActivity.class);
@@ -76,17 +76,17 @@ public final class g_2 implements Runnable {
                 splashActivity.finish();
                 return;
             case 5:
-                UpdateActivity.showModInModerationMessage((UpdateActivity) this.c);
+                UpdateActivity.showModInModerationMessage((UpdateActivity) this.target);
                 return;
             case 6:
-                com.google.android.material.textfield.n_2 dropdownHelper = (com.google.android.material.textfield.n_2) this.c;
+                com.google.android.material.textfield.n_2 dropdownHelper = (com.google.android.material.textfield.n_2) this.target;
                 boolean isPopupShowing = dropdownHelper.h.isPopupShowing();
                 // t is passed the current popup state before m records it.
                 dropdownHelper.t(isPopupShowing);
                 dropdownHelper.m = isPopupShowing;
                 return;
             case 7:
-                n5.j_2 layout = (n5.j_2) this.c;
+                n5.j_2 layout = (n5.j_2) this.target;
                 Intrinsics.checkNotNullParameter(layout, "this$0");
                 // Each child is handed to the release visitor before removeAllViews, because the
                 // children can no longer be iterated after removal.
@@ -101,7 +101,7 @@ public final class g_2 implements Runnable {
                 layout.removeAllViews();
                 return;
             case 8:
-                s0_2 tracker = (s0_2) this.c;
+                s0_2 tracker = (s0_2) this.target;
                 Intrinsics.checkNotNullParameter(tracker, "this$0");
                 r0_2 listener = tracker.b;
                 WeakHashMap<View, d7.g_2> visibleViews = tracker.e;
@@ -112,13 +112,13 @@ public final class g_2 implements Runnable {
                 tracker.f = false;
                 return;
             case 9:
-                Function0 action = (Function0) this.c;
+                Function0 action = (Function0) this.target;
                 Intrinsics.checkNotNullParameter(action, "$tmp0");
                 action.invoke();
                 return;
-            // Covers b == 10 and any other unlisted value.
+            // Covers action 10 and any other unlisted value.
             default:
-                RewardedAd.a((RewardedAd) this.c);
+                RewardedAd.a((RewardedAd) this.target);
                 return;
         }
     }
